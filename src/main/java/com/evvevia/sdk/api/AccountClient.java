@@ -12,7 +12,7 @@ public class AccountClient {
 	 * Every account endpoint is appended to this host. Each path starts with '/', so plain
 	 * concatenation gives a full URL.
 	 */
-	private static final String BASE_URL = "https://ucenter.sdkhost.example";
+	private static final String BASE_URL = System.getProperty("sdk.account.url", "https://ucenter.sdkhost.example");
 	private static final String USER_INIT = "/user-center/init";
 	private static final String REGIST_URL = "/user-center/registuser";
 	private static final String LOGIN_URL = "/user-center/userlogin";

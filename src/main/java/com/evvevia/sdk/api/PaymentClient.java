@@ -12,7 +12,7 @@ public class PaymentClient {
 	/**
 	 * Every billing and order path below is appended to this host.
 	 */
-	private static final String BASE_URL = "https://billing.sdkhost.example";
+	private static final String BASE_URL = System.getProperty("sdk.billing.url", "https://billing.sdkhost.example");
 	private static final String REG_ORDER_URL = "/billing/CreateOrder";
 	private static final String CONFIRM_ORDER_URL = "/billing/GooglePlayIAPConfirm";
 	private static final String CONFIRM_PAY_PAL_ORDER_URL = "/billing/BraintreeConfirm";

@@ -1,0 +1,34 @@
+// Stand-in for the JPush push service's JPushInterface. No push server is reached: it keeps the
+// notification builders, the debug flag and whether init has run.
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class JPushInterface {
+	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+	public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+	public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
+	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
+	private static final Map<Integer, BasicPushNotificationBuilder> builders = new HashMap<Integer, BasicPushNotificationBuilder>();
+	private static boolean debugMode;
+	private static boolean inited;
+
+	public static synchronized void setPushNotificationBuilder(Integer builderId, BasicPushNotificationBuilder builder) {
+		builders.put(builderId, builder);
+	}
+
+	public static synchronized void setDebugMode(boolean debug) {
+		debugMode = debug;
+	}
+
+	public static synchronized void init(Context context) {
+		inited = true;
+		if (debugMode)
+			Log.d("JPush", "init " + context.getPackageName());
+	}
+}
