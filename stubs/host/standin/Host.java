@@ -5,6 +5,7 @@ package standin;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,9 +46,11 @@ public class Host {
 
 	/** Starts an activity as the launcher or the system would, and runs what it posts at once. */
 	public <T extends Activity> T launch(Class<T> cls, Intent intent) {
-		// the device's screen brightness setting, which a real device always has
+		// the device's screen brightness setting and its mounted shared storage
 		Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.System.SCREEN_BRIGHTNESS, DEVICE_BRIGHTNESS);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.addExternalDir("sdcard");
 		open(cls, intent, null, -1);
 		run(0);
 		return cls.cast(top());

@@ -124,6 +124,7 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
 			}
 			else if(msg.what == HANDLE_MSG_APKWEBUP)
 			{
+				openWebUrl(apkWebStr);
 			}
 			else if(msg.what == HANDLE_MSG_CLOSEINTRO)
 			{
@@ -136,7 +137,7 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
 	//============================================================
 	//网络状态更新
 	//============================================================
-	private NetworkReceiver netWorkReceiver = null;
+	private NetworkReceiver netWorkReceiver = new NetworkReceiver();
 	class NetworkReceiver extends BroadcastReceiver {
 		
 		@Override
@@ -310,6 +311,7 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
 		getWindow().getDecorView().setSystemUiVisibility(0x00000002);
 		soUpdate();
         super.onCreate(savedInstanceState);   
+		CheckCGVideo();
 		mMacAddress = GetMacAddress();
         AppSs(6,mMacAddress);
 

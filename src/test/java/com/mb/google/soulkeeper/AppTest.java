@@ -10,6 +10,7 @@ import com.evvevia.sdk.utils.InAppBillingUtil;
 import com.evvevia.sdk.utils.PaymentUtils;
 import com.evvevia.sdk.utils.UserDataUtil;
 import com.evvevia.sdk.view.SDKFloatView;
+import com.evvevia.sdk.view.SDKWelcomeView;
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
@@ -56,10 +57,21 @@ public abstract class AppTest {
 		}
 		set(ZJVideoPlayer.class, "copyfinish", false);
 		set(SDKFloatView.class, "isInited", false);
+		forget(SDKFloatView.getInstance(), "mWindowManager", "mFloat");
+		forget(SDKWelcomeView.getInstance(), "mWindowManager", "welcomeLayout", "timer");
 		set(FacebookSdk.class, "applicationContext", null);
 		AccessToken.setCurrentAccessToken(null);
 		AppEventsLogger.logged.clear();
 		EngineLog.clear();
+	}
+
+	/** The floating views outlive a test too; their windows do not. */
+	private static void forget(Object view, String... fields) throws Exception {
+		for (String field : fields) {
+			Field f = view.getClass().getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(view, null);
+		}
 	}
 
 	protected static void set(Class<?> c, String field, Object value) throws Exception {
@@ -68,9 +80,11 @@ public abstract class AppTest {
 		f.set(null, value);
 	}
 
-	/** The game's activity, as the splash starts it. */
+	/** The game's activity, as the splash starts it; the engine calls of its start are left out. */
 	protected hkNativeActivity launchGame() {
-		return host.launch(hkNativeActivity.class, new Intent());
+		hkNativeActivity game = host.launch(hkNativeActivity.class, new Intent());
+		EngineLog.clear();
+		return game;
 	}
 
 	/** The game, with the SDK initialised the way the engine asks for it. */
