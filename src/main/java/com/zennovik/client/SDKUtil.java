@@ -209,6 +209,7 @@ public class SDKUtil {
 
 	public static void HandlerSKDExit() {
 		Log.w(TAG, "HandlerSKDExit");
+		GameSDK.getInstance().exit();
 	}
 
 	public static void ShowYSDKDialog() {

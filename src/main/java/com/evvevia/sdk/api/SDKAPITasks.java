@@ -371,7 +371,6 @@ public class SDKAPITasks {
                     } else if (user.getErrorCode() == 0) {
                         SDKUtils.getInstance().logLogin_SDKEvent();
                         //0表示游客，1表示账号玩家
-                        callback.success(user);
                         if (user.getUser_type()==0){
                             Intent intent =new Intent(SDKUtils.getInstance().appContext, UpgradeRemindActivity.class);
                             SDKUtils.getInstance().appContext.startActivity(intent);
@@ -382,6 +381,7 @@ public class SDKAPITasks {
                             user.setPassword(curUser.getPassword());
                         }
                         UserDataUtil.getInstance().setCurUser(user);
+                        callback.success(user);
 
                     } else if(user.getErrorCode()==Integer.parseInt(SDKChannelEnum.userCodeMap.get(SDKChannelEnum.UserCode.USER_CODE_22))){
                         Intent intent =new Intent(SDKUtils.getInstance().appContext, SDKMainActivity.class);
@@ -596,6 +596,7 @@ public class SDKAPITasks {
                         AccountUtils.getInstance().closeWindow(context);
                         UserDataUtil.getInstance().getCurUser().setPassword(
                                 Hash.md5(Hash.md5(newPassword) + SDKUtils.getInstance().getInfo().getAppKey()));
+                        UserDataUtil.getInstance().saveData();
                         DialogUtils.showToast(SDKUtils.getInstance().appContext,ResourceUtil.getString(R.string.msg_revise_pwd_success));
                     } else {
                         DialogUtils.showToast(SDKUtils.getInstance().appContext,SDKChannelEnum.getUserCodeMessage(context, user.getErrorCode() + ""));
@@ -746,6 +747,7 @@ public class SDKAPITasks {
                         DialogUtils.showToast(SDKUtils.getInstance().appContext,ResourceUtil.getString(R.string.msg_network_error));
                     } else if (user.getErrorCode() == 0) {
                         AccountUtils.getInstance().closeWindow(context);
+                        user.setPassword(UserDataUtil.getInstance().getCurUser().getPassword());
                         UserDataUtil.getInstance().setCurUser(user);
                         DialogUtils.showToast(context,ResourceUtil.getString(R.string.msg_phone_success));
                     } else {

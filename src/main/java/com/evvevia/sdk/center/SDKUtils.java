@@ -25,6 +25,8 @@ import com.evvevia.sdk.utils.PaymentUtils;
 import com.evvevia.sdk.utils.ResourceUtil;
 import com.evvevia.sdk.utils.StringUtils;
 import com.evvevia.sdk.utils.UserDataUtil;
+import com.evvevia.sdk.view.SDKFloatView;
+import com.evvevia.sdk.view.SDKWelcomeView;
 
 import java.math.BigDecimal;
 import java.util.Currency;
@@ -132,8 +134,9 @@ public class SDKUtils {
 	}
 
 	public void showAssitive(Context context) {
-		if (isInit) {
-			AccountUtils.getInstance().isLogin();
+		if (isInit && AccountUtils.getInstance().isLogin()) {
+			SDKWelcomeView.getInstance().onCreate(context);
+			SDKFloatView.getInstance().onCreate(context);
 		}
 	}
 
@@ -144,6 +147,7 @@ public class SDKUtils {
 		if (!isInit) {
 			return;
 		}
+		SDKFloatView.getInstance().onResume();
 		// Skipped until FacebookSdk reports itself initialised.
 		if (appContext != null && FacebookSdk.isInitialized()) {
 			AppEventsLogger.activateApp(appContext);
@@ -157,6 +161,7 @@ public class SDKUtils {
 		if (!isInit) {
 			return;
 		}
+		SDKFloatView.getInstance().onPause();
 		if (appContext != null && FacebookSdk.isInitialized()) {
 			AppEventsLogger.deactivateApp(appContext);
 		}
@@ -187,8 +192,10 @@ public class SDKUtils {
 		if (!isInit) {
 			return;
 		}
-		// Only clears the local login flag. No server call or Facebook logout is made here.
+		// Clears the local login flag and hides the floating button. No server call or Facebook
+		// logout is made here.
 		AccountUtils.getInstance().setLogin(false);
+		SDKFloatView.getInstance().logout();
 	}
 
 	/**

@@ -122,6 +122,7 @@ public class SDKFloatView {
         btnHide = (TextView) mFloat.findViewById(R.id.float_hide);
         btnHide.setOnClickListener(mcClickListener);
 
+        mWindowManager.addView(mFloat, wmParams);
         positionChanged = false;
     }
 

@@ -69,6 +69,7 @@ public class SDKWelcomeView {
 
 		wmParams.windowAnimations = R.style.welcome_view_animation;
 
+		mWindowManager.addView(welcomeLayout, wmParams);
 		// Stays true until onDestroy, which the timer calls when it finishes.
 		isShowing = true;
 
