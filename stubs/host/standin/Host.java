@@ -4,6 +4,7 @@
 package standin;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -51,6 +52,11 @@ public class Host {
 				Settings.System.SCREEN_BRIGHTNESS, DEVICE_BRIGHTNESS);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowEnvironment.addExternalDir("sdcard");
+		// the Play Store's billing service, which the device has installed
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+				new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"),
+				BillingService.get());
 		open(cls, intent, null, -1);
 		run(0);
 		return cls.cast(top());

@@ -1192,15 +1192,15 @@ public class SDKAPITasks {
                         LoadingDialog.getInstance().dismiss();
                         if (payMessage == null) {
                             SDKUtils.getInstance().logPay_ErrorEvent();
-                            callback.payFail(ResourceUtil.getString(R.string.msg_network_error));
+                            if (callback != null) callback.payFail(ResourceUtil.getString(R.string.msg_network_error));
                         } else if (payMessage.getCode() == 101) {
                             InAppBillingUtil.getInstance().updatePurchaseData(args.getOrderId());
                             SDKUtils.getInstance().logPurchase(new BigDecimal(payMessage.getPrice()), Currency.getInstance("USD"), null);
-                            callback.paySucess(payMessage);
+                            if (callback != null) callback.paySucess(payMessage);
                         } else {
                             SDKUtils.log_e("确认订单信息错误:"+payMessage.getCode()+"--"+payMessage.getMsg());
                             SDKUtils.getInstance().logPay_ErrorEvent();
-                            callback.payFail(SDKChannelEnum.getPayCodeMessage(SDKUtils.getInstance().appContext,payMessage.getCode()+""));
+                            if (callback != null) callback.payFail(SDKChannelEnum.getPayCodeMessage(SDKUtils.getInstance().appContext,payMessage.getCode()+""));
                         }
                         LoadingDialog.getInstance().dismiss();
                     }
@@ -1208,7 +1208,7 @@ public class SDKAPITasks {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
-                        callback.payFail(ResourceUtil.getString(R.string.msg_network_error));
+                        if (callback != null) callback.payFail(ResourceUtil.getString(R.string.msg_network_error));
                         SDKUtils.getInstance().logPay_ErrorEvent();
                         LoadingDialog.getInstance().dismiss();
                     }
@@ -1216,7 +1216,7 @@ public class SDKAPITasks {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
-                        callback.payFail(ResourceUtil.getString(R.string.msg_network_error));
+                        if (callback != null) callback.payFail(ResourceUtil.getString(R.string.msg_network_error));
                         SDKUtils.getInstance().logPay_ErrorEvent();
                         LoadingDialog.getInstance().dismiss();
                     }
@@ -1224,7 +1224,7 @@ public class SDKAPITasks {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
-                        callback.payFail(ResourceUtil.getString(R.string.msg_network_error));
+                        if (callback != null) callback.payFail(ResourceUtil.getString(R.string.msg_network_error));
                         SDKUtils.getInstance().logPay_ErrorEvent();
                         LoadingDialog.getInstance().dismiss();
                     }
@@ -1233,7 +1233,7 @@ public class SDKAPITasks {
                 SDKUtils.log_e("ConfirmOrderTaskConfirmOrderTask erore : this.args.getPurchaseData()");
                 e.printStackTrace();
                 SDKUtils.getInstance().logPay_ErrorEvent();
-                callback.payFail("Google Play Store invalid purchase response.");
+                if (callback != null) callback.payFail("Google Play Store invalid purchase response.");
             }
 
         }

@@ -105,7 +105,7 @@ public class InAppBillingUtil {
 
     /**
      * Starts one ConfirmOrderTask for each status-0 purchase of this uid. Each task reports to the
-     * callback from the last PaymentUtils.initPage call, or to null if initPage was never called.
+     * callback from the last PaymentUtils.initPage call, or to no one if initPage was never called.
      */
     public void checkUnConfirmPurchaseData(String uid) {
         if (inited) {
