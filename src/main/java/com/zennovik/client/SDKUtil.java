@@ -124,6 +124,7 @@ public class SDKUtil {
 			@Override
 			public void success() {
 				Log.w(TAG, "[hkNativeActivity.java]:  Logout success");
+				SDKGameExit();
 			}
 
 			@Override
@@ -185,23 +186,25 @@ public class SDKUtil {
 		params.setUid(uid);
 		params.setServerId(serverid);
 		params.setRoleId(roleId);
-		// The callbacks only log the outcome and send nothing to native code.
 		GameSDK.getInstance().pay(hkNativeInst, params, new CallBack.PayCallBack() {
 
 			@Override
 			public void paySucess(PaymentMessage paymentMessage) {
 
 				Log.w(TAG, "[hkNativeActivity.java] : HandlerSDKPay success ");
+				hkNativeActivity.sendMessage(VisionHandler.SDK_PAY_SUCCEED, paymentMessage.getPlat_order_id());
 			}
 
 			@Override
 			public void payFail(String msg) {
 				Log.w(TAG, "[hkNativeActivity.java] : HandlerSDKPay fail ");
+				hkNativeActivity.sendMessage(VisionHandler.SDK_PAY_FAILED, null);
 			}
 
 			@Override
 			public void payCancle() {
 				Log.w(TAG, "[hkNativeActivity.java] : HandlerSDKPay cancel");
+				hkNativeActivity.sendMessage(VisionHandler.SDK_PAY_FAILED, null);
 			}
 		});
 

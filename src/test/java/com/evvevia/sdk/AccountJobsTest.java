@@ -3,6 +3,7 @@ package com.evvevia.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -157,6 +158,17 @@ public class AccountJobsTest extends AppTest {
 	@Test
 	public void initFailsOnWrongAppIdUnknownKeyNoNetworkAndEmptyIdAndKey() {
 		Activity game = launchGame();
+		// a first start without a network: the engine reads that the init failed
+		WifiManager wifi = (WifiManager) game.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(false);
+		ConnectivityManager connectivity = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		hkNativeActivity.ExecuteFunc("SDKInit", "");
+		host.run(10);
+		assertEquals("0", hkNativeActivity.ExecuteFunc("IsInitSuccess", ""));
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+
 		List<String> fails = new ArrayList<>();
 		CallBack.InitSDKCallback cb = new CallBack.InitSDKCallback() {
 			public void initSucess() {
@@ -172,12 +184,7 @@ public class AccountJobsTest extends AppTest {
 		GameSDK.getInstance().initialization(game, "YOUR_APP_ID", "OTHER_APP_KEY", "YOUR_APP_SECRET", cb);
 		assertTrue(host.runUntil(() -> fails.size() == 2, 5000));
 		GameSDK.getInstance().initialization(game, "", "", "YOUR_APP_SECRET", cb);
-		WifiManager wifi = (WifiManager) game.getSystemService(Context.WIFI_SERVICE);
-		wifi.setWifiEnabled(false);
-		shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		GameSDK.getInstance().initialization(game, "YOUR_APP_ID", "YOUR_APP_KEY", "YOUR_APP_SECRET", cb);
-		assertEquals(Arrays.asList(msg(R.string.msg_login_fail_wrong_appid), msg(R.string.USER_CODE_1), "",
-				msg(R.string.msg_network_error)), fails);
+		assertEquals(Arrays.asList(msg(R.string.msg_login_fail_wrong_appid), msg(R.string.USER_CODE_1), ""), fails);
 		assertFalse(SDKUtils.getInstance().isInit());
 	}
 
@@ -419,8 +426,10 @@ public class AccountJobsTest extends AppTest {
 		logIn(loginScreen(), "hero_s7a", "secret1");
 		View button = window(R.id.float_img);
 		assertEquals(View.VISIBLE, button.getVisibility());
+		EngineLog.clear();
 		hkNativeActivity.ExecuteFunc("LoginOut", "");
 		assertTrue(host.runUntil(() -> !AccountUtils.getInstance().isLogin(), 5000));
+		assertEquals(Arrays.asList("SDKGameExit()"), EngineLog.calls());
 		assertEquals(View.GONE, button.getVisibility());
 		GameSDK.getInstance().onResume();
 		assertEquals(View.GONE, button.getVisibility());

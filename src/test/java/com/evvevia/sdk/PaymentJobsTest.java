@@ -32,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
@@ -41,6 +40,7 @@ import java.util.Collections;
 import java.util.List;
 
 import standin.BillingService;
+import standin.EngineLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -192,6 +192,7 @@ public class PaymentJobsTest extends AppTest {
 	@Test
 	public void enginePayShowsChannelsAndTapOrdersThenStoreAnswersUnpaid() {
 		loginGuest();
+		EngineLog.clear();
 		hkNativeActivity.ExecuteFunc("StartPay", "1|gem_60|0.99|7|Hero|" + uid + "|role9|1|30|0|0|0");
 		assertTrue(host.runUntil(() -> host.top() instanceof PaymentTypeActivity, 5000));
 		PaymentTypeActivity types = (PaymentTypeActivity) host.top();
@@ -205,9 +206,13 @@ public class PaymentJobsTest extends AppTest {
 		assertEquals("10001", args.getChannelId());
 		assertEquals("0.99", args.getAmount());
 		assertFalse(args.getOrderId().isEmpty());
-		assertTrue(ShadowLog.getLogsForTag("SoulWorker").stream()
-				.anyMatch(l -> l.msg.contains("HandlerSDKPay cancel")));
 		assertFalse(host.screens().stream().anyMatch(a -> a instanceof PaymentTypeActivity || a instanceof InAppBillingActivity));
+		assertEquals(Arrays.asList("SDKPayFailed()"), EngineLog.calls());
+
+		EngineLog.clear();
+		lastBilling().inAppBillingBuySuccsess("c2lnbmVk", purchase(args.getOrderId(), "gem_60"));
+		assertTrue(host.runUntil(() -> !EngineLog.calls().isEmpty(), 5000));
+		assertEquals(Arrays.asList("SDKPaySucceed(" + args.getOrderId() + ")"), EngineLog.calls());
 	}
 
 	@Test

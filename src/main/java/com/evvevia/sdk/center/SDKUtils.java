@@ -91,7 +91,7 @@ public class SDKUtils {
 
 		// 判断网络是否正常
 		if (!NetworkUtils.isNetworkAvailable(context)) {
-			paramCallbackListener.initFail(ResourceUtil.getString(R.string.msg_network_error));
+			paramCallbackListener.initFail(context.getString(R.string.msg_network_error));
 			return;
 		}
 
