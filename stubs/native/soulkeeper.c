@@ -1,5 +1,5 @@
-/* Stand-in for the native game engine (libsoulkeeper.so). It exports every JNI native method of the
- * project's classes and prints each call with its arguments on one line; it keeps those lines so that
+/* Stand-in for the native game engine (libsoulkeeper.so). It exports each JNI native method that the
+ * project's Java code calls and prints each call with its arguments on one line; it keeps those lines so that
  * standin.EngineLog can read them. */
 #include <jni.h>
 #include <pthread.h>
@@ -59,15 +59,11 @@ EXPAND(CALL0, SDK, SDKReturnToLogin)
 EXPAND(CALL_STR, SDK, SDKPaySucceed)
 EXPAND(CALL0, SDK, SDKPayFailed)
 EXPAND(CALL0, SDK, SDKGameExit)
-EXPAND(CALL0, SDK, SDKLoginCanceled)
 
 EXPAND(CALL0, HK, PostConnect)
 EXPAND(CALL0, HK, ConnectionDeadTip)
 EXPAND(CALL_INT, HK, UpdateBattery)
-EXPAND(CALL_STR, HK, NativeSetText)
-EXPAND(CALL0, HK, CloseSoftKeyboard)
 EXPAND(CALL0, HK, FinishVideoPlay)
-EXPAND(CALL_INT, HK, ErrorMsg)
 EXPAND(CALL_INT, HK, DownloadObbResult)
 EXPAND(CALL_INT, HK, NotifyScreenLight)
 EXPAND(CALL_STR, HK, Removedatafiles)

@@ -90,10 +90,6 @@ public class Backend {
 		return shared;
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	public synchronized void addProduct(String productId, String amount, String currency) {
 		products.put(productId, new String[]{amount, currency});
 	}
@@ -301,11 +297,7 @@ public class Backend {
 	private JsonObject init(App app) {
 		JsonObject fb = new JsonObject();
 		fb.addProperty("channel_id", 10000);
-		fb.addProperty("id", 1);
-		fb.addProperty("fb_activity_status", 1);
 		fb.addProperty("fb_app_id", "YOUR_FB_APP_ID");
-		fb.addProperty("fb_login_behavior", "");
-		fb.addProperty("google_pub_key", "");
 		JsonArray third = new JsonArray();
 		third.add(fb.toString());
 		JsonObject bean = new JsonObject();
@@ -313,10 +305,7 @@ public class Backend {
 		bean.addProperty("appName", "Game");
 		bean.addProperty("googleKey", "YOUR_GOOGLE_PLAY_PUBLIC_KEY");
 		bean.addProperty("supportMail", "support@sdkhost.example");
-		bean.addProperty("appsFlyerKey", "");
 		bean.add("third", third);
-		bean.addProperty("sham_status", 0);
-		bean.addProperty("ui_type", 0);
 		JsonObject o = err(0, "");
 		o.add("initBean", bean);
 		return o;

@@ -1,30 +1,16 @@
-// Stand-in for the Facebook SDK's AccessToken. No sign-in succeeds on this host, so the current
-// token stays null unless one is set.
+// Stand-in for the Facebook SDK's AccessToken. No sign-in succeeds on this host, so there is no
+// current token.
 package com.facebook;
 
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.Set;
 
 public final class AccessToken {
-	private static AccessToken current;
+	private String token;
+	private String userId;
+	private Set<String> permissions;
 
-	private final String token;
-	private final String userId;
-	private final Set<String> permissions;
-
-	public AccessToken(String token, String userId, Set<String> permissions) {
-		this.token = token;
-		this.userId = userId;
-		this.permissions = Collections.unmodifiableSet(new HashSet<String>(permissions));
-	}
-
-	public static synchronized AccessToken getCurrentAccessToken() {
-		return current;
-	}
-
-	public static synchronized void setCurrentAccessToken(AccessToken token) {
-		current = token;
+	public static AccessToken getCurrentAccessToken() {
+		return null;
 	}
 
 	public String getToken() {

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 
@@ -39,7 +38,6 @@ public class LoginManager {
 	}
 
 	public void logOut() {
-		AccessToken.setCurrentAccessToken(null);
 	}
 
 	private void notSignedIn() {

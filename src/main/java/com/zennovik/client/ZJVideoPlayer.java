@@ -6,7 +6,6 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -17,7 +16,7 @@ import java.io.File;
 //=============================================================================
 // Plays the intro video that hkNativeActivity.CheckCGVideo copies to the data dir.
 // The engine gets FinishVideoPlay() once: when the video ends, fails, is skipped
-// (tap or back key), or is not there yet.
+// with the back key, or is not there yet.
 //=============================================================================
 public class ZJVideoPlayer extends Activity
 {
@@ -62,13 +61,6 @@ public class ZJVideoPlayer extends Activity
 				Log.w(hkNativeActivity.TAG, "ZJVideoPlayer: error " + what + " " + extra);
 				finishVideo();
 				return true;
-			}
-		});
-		// a tap skips the video
-		mVideoView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finishVideo();
 			}
 		});
 		mVideoView.setVideoPath(video);

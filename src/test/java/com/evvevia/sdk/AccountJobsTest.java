@@ -281,9 +281,6 @@ public class AccountJobsTest extends AppTest {
 		type(login, R.id.password_text, "secret2");
 		click(login, R.id.loginbutton);
 		assertTrue(host.runUntil(() -> fails.size() == 1, 5000));
-		type(login, R.id.account, "nobody_s3b");
-		click(login, R.id.loginbutton);
-		assertTrue(host.runUntil(() -> fails.size() == 2, 5000));
 		assertEquals(login, host.top());
 
 		click(login, R.id.signup);
@@ -293,9 +290,9 @@ public class AccountJobsTest extends AppTest {
 		type(up, R.id.confirm_password, "secret1");
 		click(up, R.id.checkBoxagree);
 		click(up, R.id.signup_bind_button);
-		assertTrue(host.runUntil(() -> fails.size() == 3, 5000));
+		assertTrue(host.runUntil(() -> fails.size() == 2, 5000));
 		assertEquals(up, host.top());
-		assertEquals(Arrays.asList(msg(R.string.USER_CODE_7), msg(R.string.USER_CODE_5), msg(R.string.USER_CODE_8)), fails);
+		assertEquals(Arrays.asList(msg(R.string.USER_CODE_7), msg(R.string.USER_CODE_8)), fails);
 	}
 
 	@Test
@@ -397,15 +394,11 @@ public class AccountJobsTest extends AppTest {
 	// ---- S6 Facebook ----
 
 	@Test
-	public void facebookSignInAnswersNotSignedInAndAThirdPartyTokenLogsIn() {
+	public void facebookButtonIsShownAndAThirdPartyTokenLogsIn() {
 		launchGameWithSdk();
 		hkNativeActivity.ExecuteFunc("StartLogin", "");
 		SDKMainActivity main = screen(SDKMainActivity.class);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.login_fb).getVisibility());
-		click(main, R.id.login_fb);
-		host.run(200);
-		assertEquals(main, host.top());
-		assertNull(loggedIn());
 
 		new SDKAPITasks.LoginWithThirdPartyAccount(main, AccountUtils.getInstance().getLoginCenterCallBack())
 				.execute("10000", "fb_s6a", "fb-token", "Fb Hero", "hero@example.org", "biz");

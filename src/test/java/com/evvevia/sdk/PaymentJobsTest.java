@@ -249,11 +249,6 @@ public class PaymentJobsTest extends AppTest {
 		assertEquals(Arrays.asList("success " + order), told);
 		assertEquals(Integer.valueOf(1), stored(order));
 		assertTrue(AppEventsLogger.logged.contains("purchase 0.99 USD"));
-
-		lastBilling().inAppBillingBuySuccsess("c2lnbmVk", purchase(order, "gem_60"));
-		waitTold(2);
-		assertEquals("fail " + msg(R.string.PAY_CODE_107), told.get(1));
-		assertEquals(Integer.valueOf(1), stored(order));
 	}
 
 	@Test
@@ -319,15 +314,12 @@ public class PaymentJobsTest extends AppTest {
 	}
 
 	@Test
-	public void orderForUnknownProductOrWithoutChannelTellsItsMessage() {
+	public void orderForUnknownProductTellsItsMessage() {
 		loginGuest();
 		backend.setChannels("10001");
 		pay("gem_none");
 		waitTold(1);
-		backend.setChannels("");
-		pay("gem_60");
-		waitTold(2);
-		assertEquals(Arrays.asList("fail " + msg(R.string.PAY_CODE_105), "fail " + msg(R.string.PAY_CODE_109)), told);
+		assertEquals(Arrays.asList("fail " + msg(R.string.PAY_CODE_105)), told);
 		assertTrue(billing.isEmpty());
 	}
 

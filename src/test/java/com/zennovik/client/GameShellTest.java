@@ -304,9 +304,10 @@ public class GameShellTest extends AppTest {
 		EngineLog.clear();
 		game.playZJVideo();
 		host.run(10);
-		VideoView video = find(host.top().getWindow().getDecorView(), VideoView.class);
+		ZJVideoPlayer player = (ZJVideoPlayer) host.top();
+		VideoView video = find(player.getWindow().getDecorView(), VideoView.class);
 		shadowOf(video).getOnCompletionListener().onCompletion(null);
-		video.performClick();
+		player.onBackPressed();
 		host.run(10);
 		assertEquals(Arrays.asList("AppSs(7, )", "FinishVideoPlay()"), EngineLog.calls());
 		assertTrue(host.top() instanceof hkNativeActivity);

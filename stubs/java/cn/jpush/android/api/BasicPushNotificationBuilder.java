@@ -1,16 +1,14 @@
 // Stand-in for the JPush push service's BasicPushNotificationBuilder: the look of a push
-// notification (icon, flags, defaults), kept for JPushInterface.
+// notification (icon, flags, defaults) as the app sets it.
 package cn.jpush.android.api;
 
 import android.content.Context;
 
 public class BasicPushNotificationBuilder {
-	public final Context context;
 	public int statusBarDrawable;
 	public int notificationFlags;
 	public int notificationDefaults;
 
 	public BasicPushNotificationBuilder(Context context) {
-		this.context = context;
 	}
 }

@@ -1,12 +1,9 @@
-// Stand-in for the JPush push service's JPushInterface. No push server is reached: it keeps the
-// notification builders, the debug flag and whether init has run.
+// Stand-in for the JPush push service's JPushInterface. No push server is reached: it keeps only
+// the debug flag, which says whether init logs.
 package cn.jpush.android.api;
 
 import android.content.Context;
 import android.util.Log;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class JPushInterface {
 	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
@@ -14,12 +11,9 @@ public class JPushInterface {
 	public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
-	private static final Map<Integer, BasicPushNotificationBuilder> builders = new HashMap<Integer, BasicPushNotificationBuilder>();
 	private static boolean debugMode;
-	private static boolean inited;
 
 	public static synchronized void setPushNotificationBuilder(Integer builderId, BasicPushNotificationBuilder builder) {
-		builders.put(builderId, builder);
 	}
 
 	public static synchronized void setDebugMode(boolean debug) {
@@ -27,7 +21,6 @@ public class JPushInterface {
 	}
 
 	public static synchronized void init(Context context) {
-		inited = true;
 		if (debugMode)
 			Log.d("JPush", "init " + context.getPackageName());
 	}

@@ -141,7 +141,7 @@ public class SDKUtils {
 	}
 
 	/**
-	 * 通知Facebook应用事件：应用进入前台
+	 * 应用进入前台：重新显示悬浮按钮，并通知Facebook应用事件
 	 */
 	public void onResume() {
 		if (!isInit) {
@@ -155,7 +155,7 @@ public class SDKUtils {
 	}
 
 	/**
-	 * 通知Facebook应用事件：应用进入后台
+	 * 应用进入后台：隐藏悬浮按钮，并通知Facebook应用事件
 	 */
 	public void onPause() {
 		if (!isInit) {

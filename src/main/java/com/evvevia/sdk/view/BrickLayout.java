@@ -11,16 +11,8 @@ import android.view.ViewGroup;
  */
 public class BrickLayout extends ViewGroup {
 
-	public BrickLayout(Context context) {
-		super(context);
-	}
-
 	public BrickLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public BrickLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -11,7 +11,6 @@ import com.evvevia.sdk.utils.PaymentUtils;
 import com.evvevia.sdk.utils.UserDataUtil;
 import com.evvevia.sdk.view.SDKFloatView;
 import com.evvevia.sdk.view.SDKWelcomeView;
-import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
@@ -60,7 +59,6 @@ public abstract class AppTest {
 		forget(SDKFloatView.getInstance(), "mWindowManager", "mFloat");
 		forget(SDKWelcomeView.getInstance(), "mWindowManager", "welcomeLayout", "timer");
 		set(FacebookSdk.class, "applicationContext", null);
-		AccessToken.setCurrentAccessToken(null);
 		AppEventsLogger.logged.clear();
 		EngineLog.clear();
 	}
