@@ -22,7 +22,6 @@ import com.evvevia.sdk.constant.SDKSystemContant;
 import com.evvevia.sdk.utils.InAppBillingUtil;
 import com.evvevia.sdk.utils.NetworkUtils;
 import com.evvevia.sdk.utils.PaymentUtils;
-import com.evvevia.sdk.utils.ResourceUtil;
 import com.evvevia.sdk.utils.StringUtils;
 import com.evvevia.sdk.utils.UserDataUtil;
 import com.evvevia.sdk.view.SDKFloatView;
