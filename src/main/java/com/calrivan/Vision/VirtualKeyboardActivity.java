@@ -54,7 +54,7 @@ public class VirtualKeyboardActivity extends Activity {
 		// API 12 to 18 takes the single-call branch; 19 and later use sticky immersive mode with a
 		// translucent navigation bar.
 		if(Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-			getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
 		} else if (Build.VERSION.SDK_INT >= 19) {
 			//for new api versions.
 			View decorView = getWindow().getDecorView();

@@ -355,11 +355,11 @@ public class VisionNativeActivity extends NativeActivity implements ViewTreeObse
             m_currentEditText.setInputType(iMode);
         }
         else if (softKeyboardType == SOFT_KEYBOARD_PASSWORD)
-            m_currentEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            m_currentEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         else if (softKeyboardType == SOFT_KEYBOARD_URI)
-            m_currentEditText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+            m_currentEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         else if (softKeyboardType == SOFT_KEYBOARD_EMAIL)
-            m_currentEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            m_currentEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         else if (softKeyboardType == SOFT_KEYBOARD_NUMBER)
             m_currentEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
 

@@ -82,6 +82,7 @@ public class IntroActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }

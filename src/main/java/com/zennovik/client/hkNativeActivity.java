@@ -395,6 +395,10 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
     	Log.w(TAG, "[hkNativeActivity.java]: Function=onStop()");
     	
         super.onStop();
+        if(netWorkReceiver!=null){
+        	unregisterReceiver(netWorkReceiver);
+        }
+        unregisterReceiver(batteryReceiver);
 
 		mIsStop = true;
     }
@@ -414,9 +418,6 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
         	AppSs(13,mMacAddress);
             restartApp();
             AppSs(14,mMacAddress);
-        }
-        if(netWorkReceiver!=null){
-        	unregisterReceiver(netWorkReceiver);
         }
 
 		if(SDKUtil.isSDKInit)
@@ -541,10 +542,9 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
 			}
 			for(int i=0; i<sofiles.length; ++i) 
 			{
-				try 
+				try (FileInputStream inStream = new FileInputStream(sofiles[i]);
+					FileOutputStream outStream = new FileOutputStream( soAbsolutePath + sofiles[i].getName()))
 				{										
-					FileInputStream inStream = new FileInputStream(sofiles[i]);
-					FileOutputStream outStream = new FileOutputStream( soAbsolutePath + sofiles[i].getName());
 					byte[] buffer = new byte[1024];                	   		
 					int length;                    	   		
 					while((length = inStream.read(buffer)) > -1)
@@ -552,8 +552,6 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
 						outStream.write(buffer, 0, length);
 					}
 					outStream.flush();
-					outStream.close();
-					inStream.close();
 					
 				}catch (FileNotFoundException e) 
 				{
@@ -561,6 +559,9 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
 				} catch (IOException e) 
 				{				
 					e.printStackTrace();
+					// a copy cut short is dropped and the update kept for the next start
+					new File(soAbsolutePath + sofiles[i].getName()).delete();
+					continue;
 				}
 				Log.w(TAG, "[hkNativeActivity.java]: So child dir=:" + sofiles[i].getAbsolutePath());
 				sofiles[i].delete();										
@@ -1121,7 +1122,7 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
     	int exec = 0;
 	    try  
         {  
-            exec = Runtime.getRuntime().exec("chmod 777 " + apkFilePath).waitFor();  
+            exec = Runtime.getRuntime().exec(new String[]{"chmod", "644", apkFilePath}).waitFor();  
         } catch (IOException e)  
         {  
             e.printStackTrace();  
@@ -1193,10 +1194,10 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
   	{
   		// 充电状态变化                     
         IntentFilter batteryIF = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        BatteryReceiver batterRF = new BatteryReceiver();
-        registerReceiver(batterRF, batteryIF);
+        registerReceiver(batteryReceiver, batteryIF);
   	}
   	
+  	private BatteryReceiver batteryReceiver = new BatteryReceiver();
   	public class BatteryReceiver extends BroadcastReceiver
   	{                           	
   		@Override

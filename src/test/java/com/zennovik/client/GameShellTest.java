@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Environment;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.Arrays;
 import java.util.List;
 
@@ -99,6 +102,9 @@ public class GameShellTest extends AppTest {
 	@Test
 	public void networkBatteryAndScreenLightReachTheEngine() {
 		hkNativeActivity game = launchGame();
+		// back from the background, each change still arrives once
+		game.onStop();
+		game.onStart();
 		EngineLog.clear();
 		NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
@@ -116,6 +122,7 @@ public class GameShellTest extends AppTest {
 		assertTrue(calls.get(0).startsWith("ChangeNetwork("));
 		assertEquals("ConnectionDeadTip()", calls.get(3));
 		assertEquals("UpdateBattery(42)", calls.get(4));
+		assertEquals(5, calls.size());
 
 		EngineLog.clear();
 		game.setScreenLightState(2);
@@ -218,6 +225,7 @@ public class GameShellTest extends AppTest {
 		apk.createNewFile();
 		hkNativeActivity.installAPK(apk.getPath());
 		host.run(10);
+		assertFalse(Files.getPosixFilePermissions(apk.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
 		assertEquals(3, host.outside.size());
 		for (Intent i : host.outside) {
 			if (i.getType() != null) {
@@ -294,6 +302,11 @@ public class GameShellTest extends AppTest {
 		List<String> calls = EngineLog.calls();
 		assertEquals("nativeOnEditorClosed()", calls.get(calls.size() - 1));
 		assertEquals(null, find(activity.getWindow().getDecorView(), EditText.class));
+
+		activity.showSoftKeyboard("", 3, 0);
+		host.run(10);
+		field = find(activity.getWindow().getDecorView(), EditText.class);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, field.getInputType());
 	}
 
 	@Test
