@@ -51,6 +51,8 @@ public class Backend {
 	private final Map<String, Order> orders = new LinkedHashMap<>();
 	private final SecureRandom random = new SecureRandom();
 	private int nextId = 100001;
+	private String[] thirdChannels = {"10000"};
+	private volatile boolean down;
 
 	private Backend() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -101,6 +103,16 @@ public class Backend {
 		}
 	}
 
+	/** Sets the third-party account channels that init lists, e.g. "10000" for Facebook. */
+	public synchronized void setThird(String... channels) {
+		thirdChannels = channels;
+	}
+
+	/** While down, each request's connection is closed unanswered, as when the network drops. */
+	public void setDown(boolean down) {
+		this.down = down;
+	}
+
 	/** Adds an account (user_type 1) with a raw password and, if not null, a bound phone "<cc> <phone>". */
 	public synchronized String addAccount(String username, String password, String phone) {
 		Account a = newUser(1, username);
@@ -115,6 +127,10 @@ public class Backend {
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
+		if (down) {
+			ex.close();
+			return;
+		}
 		String path = ex.getRequestURI().getPath();
 		boolean billing = path.startsWith("/billing/");
 		JsonObject answer;
@@ -295,11 +311,13 @@ public class Backend {
 	}
 
 	private JsonObject init(App app) {
-		JsonObject fb = new JsonObject();
-		fb.addProperty("channel_id", 10000);
-		fb.addProperty("fb_app_id", "YOUR_FB_APP_ID");
 		JsonArray third = new JsonArray();
-		third.add(fb.toString());
+		for (String channel : thirdChannels) {
+			JsonObject entry = new JsonObject();
+			entry.addProperty("channel_id", Integer.parseInt(channel));
+			entry.addProperty("fb_app_id", "YOUR_FB_APP_ID");
+			third.add(entry.toString());
+		}
 		JsonObject bean = new JsonObject();
 		bean.addProperty("appid", app.id);
 		bean.addProperty("appName", "Game");

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,8 +33,10 @@ import com.evvevia.sdk.bean.User;
 import com.evvevia.sdk.callback.CallBack;
 import com.evvevia.sdk.center.AccountUtils;
 import com.evvevia.sdk.center.SDKUtils;
+import com.evvevia.sdk.dialog.LoadingDialog;
 import com.evvevia.sdk.utils.UserDataUtil;
 import com.evvevia.sdk.view.SideBar;
+import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.mb.google.soulkeeper.AppTest;
@@ -147,12 +150,19 @@ public class AccountJobsTest extends AppTest {
 	// ---- S1 init ----
 
 	@Test
-	public void initGetsAppDataFromServerAndSetsUpFacebook() {
+	public void initGetsAppDataFromServerAndSetsUpFacebook() throws Exception {
 		launchGameWithSdk();
 		assertEquals("1", hkNativeActivity.ExecuteFunc("IsInitSuccess", ""));
 		assertTrue(SDKUtils.getInstance().isInit());
 		assertEquals("support@sdkhost.example", SDKUtils.getInstance().getInfo().getInitParams().getSupportMail());
 		assertTrue(FacebookSdk.isInitialized());
+
+		// a server that lists no Facebook, only a channel this SDK does not know
+		restart();
+		backend.setThird("10009");
+		backend.addAccount("hero_s1a", "secret1", null);
+		logIn(loginScreen(), "hero_s1a", "secret1");
+		assertFalse(FacebookSdk.isInitialized());
 	}
 
 	@Test
@@ -292,7 +302,11 @@ public class AccountJobsTest extends AppTest {
 		click(up, R.id.signup_bind_button);
 		assertTrue(host.runUntil(() -> fails.size() == 2, 5000));
 		assertEquals(up, host.top());
-		assertEquals(Arrays.asList(msg(R.string.USER_CODE_7), msg(R.string.USER_CODE_8)), fails);
+
+		backend.setDown(true);
+		click(up, R.id.signup_bind_button);
+		assertTrue(host.runUntil(() -> fails.size() == 3, 5000));
+		assertEquals(Arrays.asList(msg(R.string.USER_CODE_7), msg(R.string.USER_CODE_8), msg(R.string.msg_network_error)), fails);
 	}
 
 	@Test
@@ -399,6 +413,10 @@ public class AccountJobsTest extends AppTest {
 		hkNativeActivity.ExecuteFunc("StartLogin", "");
 		SDKMainActivity main = screen(SDKMainActivity.class);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.login_fb).getVisibility());
+		// the token Facebook hands back, and the Graph request for its profile failing
+		AccountUtils.getInstance().hasFacebookLogin(main, new AccessToken());
+		host.run(10);
+		assertFalse(LoadingDialog.getInstance().isShowing());
 
 		new SDKAPITasks.LoginWithThirdPartyAccount(main, AccountUtils.getInstance().getLoginCenterCallBack())
 				.execute("10000", "fb_s6a", "fb-token", "Fb Hero", "hero@example.org", "biz");
@@ -461,6 +479,12 @@ public class AccountJobsTest extends AppTest {
 		BindPhoneActivity bind = screen(BindPhoneActivity.class);
 		click(bind, R.id.iv_drop_down);
 		View picker = window(R.id.sidrbar);
+		// the picker stands above the arrow that opened it
+		int[] arrow = new int[2];
+		bind.findViewById(R.id.iv_drop_down).getLocationOnScreen(arrow);
+		WindowManager.LayoutParams at = (WindowManager.LayoutParams) picker.getLayoutParams();
+		assertEquals(Gravity.TOP, at.gravity & Gravity.VERTICAL_GRAVITY_MASK);
+		assertEquals(arrow[1], at.y + picker.getMeasuredHeight());
 		SideBar bar = (SideBar) picker.findViewById(R.id.sidrbar);
 		ListView list = (ListView) picker.findViewById(R.id.popup_window_list);
 		float y = bar.getHeight() * (Arrays.asList(SideBar.LETTERS).indexOf("M") + 0.5f) / SideBar.LETTERS.length;

@@ -20,6 +20,7 @@ import com.evvevia.sdk.activity.PaymentTypeActivity;
 import com.evvevia.sdk.activity.UpgradeRemindActivity;
 import com.evvevia.sdk.bean.PaymentParams;
 import com.evvevia.sdk.callback.CallBack;
+import com.evvevia.sdk.dialog.LoadingDialog;
 import com.evvevia.sdk.message.PaymentMessage;
 import com.evvevia.sdk.utils.InAppBillingUtil;
 import com.evvevia.sdk.utils.UserDataUtil;
@@ -261,7 +262,7 @@ public class PaymentJobsTest extends AppTest {
 		shadowOf(lastBilling()).callOnActivityResult(1, Activity.RESULT_OK, result);
 		waitTold(1);
 		host.run(500);
-		assertEquals(Arrays.asList("fail "), told);
+		assertEquals(Arrays.asList("fail Purchase signature verification failed"), told);
 		assertNull(stored(order));
 		assertFalse(AppEventsLogger.logged.contains("purchase 0.99 USD"));
 	}
@@ -276,6 +277,7 @@ public class PaymentJobsTest extends AppTest {
 		waitTold(2);
 		assertEquals(Arrays.asList("fail " + msg(R.string.PAY_CODE_108), "fail Google Play Store invalid purchase response."), told);
 		assertEquals(Integer.valueOf(0), stored(order));
+		assertFalse(LoadingDialog.getInstance().isShowing());
 	}
 
 	@Test

@@ -43,7 +43,7 @@ public class BindPhoneActivity extends GetVerifyCodeActivity {
                     @Override
                     public void sendCodeSuccess() {
                         // 发送成功，倒计时。
-                        new CountDownTimer(60000,1000){
+                        timer = new CountDownTimer(60000,1000){
 
                             // The button is disabled on every tick, not once, so it stays locked
                             // for the whole 60000 ms. millisUntilFinished/1000 truncates, so 59400

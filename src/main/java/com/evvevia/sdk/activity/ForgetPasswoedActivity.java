@@ -44,7 +44,7 @@ public class ForgetPasswoedActivity extends GetVerifyCodeActivity {
                     @Override
                     public void sendCodeSuccess() {
                         // 发送成功，倒计时。
-                        new CountDownTimer(60000,1000){
+                        timer = new CountDownTimer(60000,1000){
 
                             // Disabled on each tick for the full 60 s. The label shows the whole
                             // seconds left, truncated.

@@ -3,6 +3,7 @@ package com.evvevia.sdk.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -41,6 +42,8 @@ public class GetVerifyCodeActivity extends Activity implements View.OnClickListe
 	private ArrayList<PhoneCountryModel> country;
 	private String[][] data_list;
 	private CountryPopUpWindow countryPopUpWindow;
+	/** The send button's countdown, which a subclass starts after a code is sent. */
+	protected CountDownTimer timer;
 
 
 	@Override
@@ -53,6 +56,14 @@ public class GetVerifyCodeActivity extends Activity implements View.OnClickListe
 		// Subclasses override initPlatform and call super first, so the views exist before they
 		// set the title and hint.
 		initPlatform();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/* 获取验证码提交手机号 */

@@ -93,8 +93,8 @@ public class InAppBillingActivity extends Activity implements InAppBilling.InApp
     @Override
     public void inAppBillingBuySuccsess(String signature, String purchaseData) {
         SDKUtils.log_i(TAG + "\u8d2d\u4e70\u6210\u529f \u542f\u52a8\u6d88\u8017! signature:" + signature + "  purchaseData:" + purchaseData);
-        // Both purchase data and signature are required. Otherwise the screen closes without
-        // calling the payment callback.
+        // Both purchase data and signature are required. Otherwise the payment fails and the
+        // screen closes.
         if (!StringUtils.isEmpty(purchaseData) && !StringUtils.isEmpty(signature)) {
             payArgs.setPurchaseData(purchaseData);
             payArgs.setPurchaseCode(signature);
@@ -105,6 +105,7 @@ public class InAppBillingActivity extends Activity implements InAppBilling.InApp
             confirmOrderTask.execute();
             onBackPressed();
         } else {
+            PaymentUtils.getInstance().getCallback().payFail("");
             onBackPressed();
         }
     }
@@ -140,7 +141,7 @@ public class InAppBillingActivity extends Activity implements InAppBilling.InApp
     @Override
     public void inAppBillingFailure(String failMsg) {
         SDKUtils.log_e(TAG + "\u652f\u4ed8\u5931\u8d25" + failMsg);
-        PaymentUtils.getInstance().getCallback().payFail("");
+        PaymentUtils.getInstance().getCallback().payFail(failMsg);
         onBackPressed();
     }
 

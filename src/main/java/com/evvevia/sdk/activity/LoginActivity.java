@@ -296,7 +296,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 			for (int i = 0; i < UserDataUtil.getInstance().getUserList().size(); i++) {
 				User item = UserDataUtil.getInstance().getUserList().get(i);
-				if (user.getUserid().endsWith(item.getUserid())) {
+				if (user.getUserid().equals(item.getUserid())) {
 					UserDataUtil.getInstance().getUserList().remove(user);
 					UserDataUtil.getInstance().saveData();
 
@@ -321,7 +321,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						}
 					}
 				}
-				if (item == UserDataUtil.getInstance().getCurUser()) {
+				if (user == UserDataUtil.getInstance().getCurUser()) {
 					UserDataUtil.getInstance().setCurUser(null);
 				}
 			}

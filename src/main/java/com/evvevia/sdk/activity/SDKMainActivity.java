@@ -160,6 +160,9 @@ public class SDKMainActivity extends Activity implements View.OnClickListener {
 			//遍历判断初始化参数的第三方登录方式，根据情况显示
 			for (AccountThirdBean accountThirdBean : initialized) {
 				SDKChannelEnum.AccountChannel accountChannel = SDKChannelEnum.getChannelEnum(accountThirdBean.getChannel());
+				if (accountChannel == null) {
+					continue;
+				}
 				switch (accountChannel) {
 				case FACEBOOK:
 					pfFacebookButton.setVisibility(View.VISIBLE);

@@ -209,7 +209,7 @@ public class SDKAPITasks {
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
                         LoadingDialog.getInstance().dismiss();
-                        callback.fail(errorResponse.toString());
+                        callback.fail(errorResponse == null ? ResourceUtil.getString(R.string.msg_network_error) : errorResponse.toString());
                     }
 
                     @Override
@@ -527,7 +527,7 @@ public class SDKAPITasks {
                     } else if (user.getErrorCode() == 0) {
                         SDKUtils.getInstance().doLoginOut();
                         callback.success();
-                    } else if(user.getErrorCode()==Integer.parseInt(SDKChannelEnum.userCodeMap.get(SDKChannelEnum.UserCode.USER_CODE_55))){
+                    } else {
                         callback.fail(SDKChannelEnum.getUserCodeMessage(context, user.getErrorCode() + ""));
                     }
                     LoadingDialog.getInstance().dismiss();
@@ -1233,6 +1233,7 @@ public class SDKAPITasks {
                 SDKUtils.log_e("ConfirmOrderTaskConfirmOrderTask erore : this.args.getPurchaseData()");
                 e.printStackTrace();
                 SDKUtils.getInstance().logPay_ErrorEvent();
+                LoadingDialog.getInstance().dismiss();
                 if (callback != null) callback.payFail("Google Play Store invalid purchase response.");
             }
 

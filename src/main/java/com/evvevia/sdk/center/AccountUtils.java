@@ -139,6 +139,7 @@ public class AccountUtils {
 						// A null object means the Graph request failed, and its error message goes
 						// to fail.
 						if (object == null) {
+							LoadingDialog.getInstance().dismiss();
 							AccountUtils.this.loginCenterCallBack.fail(response.getError()
 									.getErrorMessage());
 							return;

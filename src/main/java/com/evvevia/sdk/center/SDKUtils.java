@@ -254,6 +254,9 @@ public class SDKUtils {
 		for (AccountThirdBean thirdBean : getInfo().getInitParams().getAccountThirdBeans()) {
 			// The channel id is looked up as its string form, e.g. "3".
 			SDKChannelEnum.AccountChannel channel = SDKChannelEnum.getChannelEnum(thirdBean.getChannel());
+			if (channel == null) {
+				continue;
+			}
 
 			switch (channel) {
 			case FACEBOOK:
@@ -269,8 +272,7 @@ public class SDKUtils {
 					FacebookSdk.setApplicationId(facebookId);
 					FacebookSdk.sdkInitialize(appContext);
 				}
-				// The log* methods below dereference logger. They throw NullPointerException
-				// unless a Facebook channel reached this line first.
+				// The log* methods below send nothing unless a Facebook channel reached this line.
 				_instance.initLogger();
 
 				String fb_display_name = getInfo().getInitParams().getAppName();
@@ -297,7 +299,11 @@ public class SDKUtils {
 	public Class<?> getLaunchIntentClass() {
 		String packageName = appContext.getPackageName();
 		Intent intent = appContext.getPackageManager().getLaunchIntentForPackage(packageName);
-		return intent.getComponent().getClass();
+		try {
+			return intent == null ? null : Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			return null;
+		}
 	}
 	
 	public boolean isBackground(Context context) {
@@ -354,22 +360,22 @@ public class SDKUtils {
 
 	/** 应用程序启动 */
 	public void logInit_SDKEvent() {
-		logger.logEvent("Init_SDK");
+		if (logger != null) logger.logEvent("Init_SDK");
 	}
 
 	/** 加载界面 */
 	public void logLoadingEvent() {
-		logger.logEvent("Loading");
+		if (logger != null) logger.logEvent("Loading");
 	}
 
 	/** 初始化完毕 */
 	public void logFinish_LoadingEvent() {
-		logger.logEvent("Finish_Loading");
+		if (logger != null) logger.logEvent("Finish_Loading");
 	}
 
 	/** 旧用户登录完毕 */
 	public void logLogin_SDKEvent() {
-		logger.logEvent("Login_SDK");
+		if (logger != null) logger.logEvent("Login_SDK");
 	}
 
 	/** 新用户注册上报，参数为注册方式 */
@@ -377,27 +383,27 @@ public class SDKUtils {
 		Bundle bundle = new Bundle();
 		// The method string is passed through unchanged under fb_registration_method.
 		bundle.putString("fb_registration_method", registrationMethod);
-		logger.logEvent(AppEventsConstants.EVENT_NAME_COMPLETED_REGISTRATION, bundle);
+		if (logger != null) logger.logEvent(AppEventsConstants.EVENT_NAME_COMPLETED_REGISTRATION, bundle);
 	}
 
 	/** 创建角色成功 */
 	public void logCreat_RoleEvent() {
-		logger.logEvent("Creat_Role");
+		if (logger != null) logger.logEvent("Creat_Role");
 	}
 
 	/** 进入主界面 */
 	public void logStart_GameEvent() {
-		logger.logEvent("Start_Game");
+		if (logger != null) logger.logEvent("Start_Game");
 	}
 
 	/** 新手完毕 */
 	public void logFinish_New_TaskEvent() {
-		logger.logEvent("Finish_New_Task");
+		if (logger != null) logger.logEvent("Finish_New_Task");
 	}
 
 	/** 进入支付界面 */
 	public void logStart_PayEvent() {
-		logger.logEvent("Start_Pay");
+		if (logger != null) logger.logEvent("Start_Pay");
 	}
 
 	/**
@@ -410,11 +416,11 @@ public class SDKUtils {
 	 */
 	public void logPurchase(BigDecimal amount, Currency currency, Bundle parameters) {
 		// Amount, currency and parameters are forwarded unchanged to the Facebook logger.
-		logger.logPurchase(amount, currency, parameters);
+		if (logger != null) logger.logPurchase(amount, currency, parameters);
 	}
 
 	/** 支付失败 */
 	public void logPay_ErrorEvent() {
-		logger.logEvent("Pay_Error");
+		if (logger != null) logger.logEvent("Pay_Error");
 	}
 }

@@ -48,6 +48,8 @@ public class SDKChannelEnum {
                 return AccountChannel.ALIPAY;
             } else if (channel.get(AccountChannel.THIRD_PAYMENT).equals(account)) {
                 return AccountChannel.THIRD_PAYMENT;
+            } else if (channel.get(AccountChannel.PAYPAL).equals(account)) {
+                return AccountChannel.PAYPAL;
             }
         }
         return null;

@@ -22,8 +22,8 @@ public class PinyinUtils {
         String pinyin_str = "";
         // 指定音调的类型，大写，没有音调
         HanyuPinyinOutputFormat outputFormat = new HanyuPinyinOutputFormat();
-        // Every char above 128 is replaced by the uppercase first letter of its pinyin. Other
-        // chars are copied unchanged, e.g. "李a" gives "La". A null str throws.
+        // Every char above 128 that has a pinyin is replaced by the uppercase first letter of it.
+        // Other chars are copied unchanged, e.g. "李a" gives "La". A null str throws.
         outputFormat.setCaseType(HanyuPinyinCaseType.UPPERCASE);
         outputFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         for (int i = 0; i < char_str.length; i++) {
@@ -33,7 +33,7 @@ public class PinyinUtils {
                     // Only the first reading of a character with several readings is used.
                     String[] result = PinyinHelper.toHanyuPinyinStringArray(char_str[i], outputFormat);
                     // 获取到对应的拼音，只取拼音的首字母
-                    pinyin_str += result[0].charAt(0);
+                    pinyin_str += result.length == 0 ? char_str[i] : result[0].charAt(0);
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
@@ -94,8 +94,8 @@ public class PinyinUtils {
         for (char aNameChar : nameChar) {
             if (aNameChar > 128) {
                 try {
-                    pinyinName += PinyinHelper.toHanyuPinyinStringArray(
-                            aNameChar, defaultFormat)[0].charAt(0);
+                    String[] spell = PinyinHelper.toHanyuPinyinStringArray(aNameChar, defaultFormat);
+                    pinyinName += spell.length == 0 ? aNameChar : spell[0].charAt(0);
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }

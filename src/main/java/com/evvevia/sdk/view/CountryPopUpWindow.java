@@ -187,9 +187,8 @@ public class CountryPopUpWindow extends PopupWindow {
 
         int anchorTop = location[1];
 
-        // With CENTER gravity the y value is an offset from the centered position, not an absolute
-        // top. Example: anchor top 1200 and popup height 300 give an offset of 900.
-        this.showAtLocation(anchor, Gravity.CENTER, 0, anchorTop - popupHeight);
+        // Centred across the screen, with its bottom at the anchor's top.
+        this.showAtLocation(anchor, Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, anchorTop - popupHeight);
     }
 
     public void setOnSelectedListener(OnSelectedListener onSelectedListener) {

@@ -216,7 +216,8 @@ public class SDKFloatView {
 
     public void onDestroy() {
         // Views are nulled so the delayed hide runnable becomes a no-op after destroy. isInited is
-        // left unchanged.
+        // cleared, so only a new onCreate shows the float again.
+        isInited = false;
         if (mWindowManager != null) {
             mWindowManager.removeView(mFloat);
             mFloat = null;

@@ -42,6 +42,8 @@ public abstract class AppTest {
 	@Before
 	public void freshApp() throws Exception {
 		backend = Backend.get();
+		backend.setThird("10000");
+		backend.setDown(false);
 		for (Class<?> c : new Class<?>[]{SDKUtils.class, AccountUtils.class, UserDataUtil.class, PaymentUtils.class,
 				InAppBillingUtil.class, LoadingDialog.class, SDKSystemContant.class, LoginManager.class}) {
 			for (Field f : c.getDeclaredFields()) {
