@@ -27,9 +27,9 @@ public class VirtualKeyboardActivity extends Activity {
 		mNativeActivity = this;
 		mCocosHandler = new Cocos2dxHandler(this);
 		
-		Bundle bun = getIntent().getExtras();
-		if (null != bun ) {
-			String	strContent = bun.getString("EDIT_TEXT_VALUE");
+		Bundle extras = getIntent().getExtras();
+		if (null != extras ) {
+			String	strContent = extras.getString("EDIT_TEXT_VALUE");
 			    
 			// The dialog opens at creation only when the launching intent carries extras,
 			// prefilled with EDIT_TEXT_VALUE.
@@ -41,13 +41,13 @@ public class VirtualKeyboardActivity extends Activity {
 				);		    
 	    }
 	    
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
-		localIntentFilter.addAction("android.intent.action.ACTION_SHUTDOWN");  
-		localIntentFilter.addAction("android.intent.action.SCREEN_OFF"); 
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+		filter.addAction(Intent.ACTION_SHUTDOWN);  
+		filter.addAction(Intent.ACTION_SCREEN_OFF); 
 	
 		// Registered here and unregistered in onDestroy; both calls must stay paired.
-		registerReceiver(homeReceiver, localIntentFilter);
+		registerReceiver(homeReceiver, filter);
 	}
 	
 	protected void hideBottomUIMenu() {
@@ -85,7 +85,7 @@ public class VirtualKeyboardActivity extends Activity {
 	public void showEditTextDialog(String title, String content, int inputMode, int inputFlag, int returnType, int maxLength) {
 		Message msg = new Message();
 		// The edit box is built when the handler processes this message, not during this call.
-		msg.what = 2;
+		msg.what = Cocos2dxHandler.HANDLER_SHOW_EDITBOX_DIALOG;
 		msg.obj = new Cocos2dxHandler.EditBoxMessage(title, content, inputMode, inputFlag, returnType, maxLength);
 		mCocosHandler.sendMessage(msg);	
 	}
@@ -140,7 +140,7 @@ public class VirtualKeyboardActivity extends Activity {
                     }  
                 }  
             }
-	        else if (Intent.ACTION_SCREEN_OFF.equals(action) || "android.intent.action.ACTION_SHUTDOWN".equals(action)) {
+	        else if (Intent.ACTION_SCREEN_OFF.equals(action) || Intent.ACTION_SHUTDOWN.equals(action)) {
                 Log.w("BroadcastReceiver","========sss======"+action+"==============="); 
                 if(mCocosHandler.editBox != null) mCocosHandler.editBox.FinishSelf();
 	        }

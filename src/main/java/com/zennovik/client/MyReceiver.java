@@ -79,6 +79,6 @@ public class MyReceiver extends BroadcastReceiver {
 	}
 
 	private void processCustomMessage(Context context, Bundle bundle) {
-		boolean IsStartMa = hkNativeActivity.isForeground;
+		boolean isGameForeground = hkNativeActivity.isForeground;
 	}
 }

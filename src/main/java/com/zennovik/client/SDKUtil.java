@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class SDKUtil {
 
-	private static String LastUserName;
+	private static String lastUserId;
 	public static final String TAG     = "SoulWorker";
 	public static boolean isSDKInit    = false;
 	
@@ -72,9 +72,9 @@ public class SDKUtil {
 			 JPushInterface.setDebugMode(false); //设置开启日志,发布时请关闭日志
 			 JPushInterface.init(hkNativeInst);
 			
-			// An empty LastUserName means no earlier login, so the first login never triggers a
+			// An empty lastUserId means no earlier login, so the first login never triggers a
 			// return to login.
-			LastUserName = "";
+			lastUserId = "";
 		}
 	}
 
@@ -88,18 +88,18 @@ public class SDKUtil {
 				String userid = user.getUserid();
 				// Fields are joined with ';'. For example, userid u1 and token t give
 				// "swhw.com;u1;t;15;1".
-				String str = "swhw.com;" + userid + ";" + user.getToken() + ";15;1";
+				String loginInfo = "swhw.com;" + userid + ";" + user.getToken() + ";15;1";
 				// Native code gets the new login first, then SDKReturnToLogin if the account
 				// changed.
-				SDKLoginSucceed(str);
-				Log.w(TAG, "[SDKUtil.java]: Function=SDKLogin() Login     " + LastUserName + "   " + userid);
+				SDKLoginSucceed(loginInfo);
+				Log.w(TAG, "[SDKUtil.java]: Function=SDKLogin() Login     " + lastUserId + "   " + userid);
 				// A different account logged in: send the game back to the login screen
-				if (LastUserName != "" && !LastUserName.equals(userid)) {
-					Log.w(TAG, "[SDKUtil.java]:  Login onSuccess ReturnToLogin, username=" + LastUserName);
+				if (lastUserId != "" && !lastUserId.equals(userid)) {
+					Log.w(TAG, "[SDKUtil.java]:  Login onSuccess ReturnToLogin, username=" + lastUserId);
 					SDKReturnToLogin();
 				}
 				// Recorded after the switch check, so the comparison uses the previous account.
-				LastUserName = userid;
+				lastUserId = userid;
 				hkNativeActivity.mIsSDKLogin = false;
 				hkNativeActivity.hideBottomUIMenu();
 				Log.w(TAG, "[hkNativeActivity.java]:  Login end111");
@@ -118,7 +118,7 @@ public class SDKUtil {
 	public static void HandlerSDKLogout() {
 		
 		// Cleared so the next login after a logout is not treated as an account switch.
-		LastUserName = "";
+		lastUserId = "";
 		GameSDK.getInstance().loginOut(new CallBack.LogOutCallBack() {
 
 			@Override
@@ -146,7 +146,7 @@ public class SDKUtil {
 		// later indices and changes the count.
 		StringTokenizer st = new StringTokenizer(input, "|");
 		while (st.hasMoreElements()) {
-			vet.add((String) st.nextToken());
+			vet.add(st.nextToken());
 		}
 		// Input is ignored unless it has exactly 8 fields.
 		if (vet.size() != 8) {
@@ -164,7 +164,7 @@ public class SDKUtil {
 
 		StringTokenizer st = new StringTokenizer(input, "|");
 		while (st.hasMoreElements()) {
-			vet.add((String) st.nextToken());
+			vet.add(st.nextToken());
 		}
 
 		Log.d(TAG, "HandlerSDKPay start " + vet.size());
@@ -230,7 +230,7 @@ public class SDKUtil {
 
 		StringTokenizer st = new StringTokenizer(input, "|");
 		while (st.hasMoreElements()) {
-			vet.add((String) st.nextToken());
+			vet.add(st.nextToken());
 		}
 
 		Log.d(TAG, "SetRoleData start " + vet.size());
@@ -255,7 +255,7 @@ public class SDKUtil {
 
 		StringTokenizer st = new StringTokenizer(input, "|");
 		while (st.hasMoreElements()) {
-			vet.add((String) st.nextToken());
+			vet.add(st.nextToken());
 		}
 
 		Log.d(TAG, "SetData start " + vet.size());
@@ -264,17 +264,17 @@ public class SDKUtil {
 		}
 
 		JSONObject extendParam = new JSONObject();
-		extendParam.put("roleId", (String)vet.get(0));
-		extendParam.put("roleName", (String)vet.get(1));
-		extendParam.put("roleLevel", (String)vet.get(2));
-		extendParam.put("zoneId", (String)vet.get(3));
-		extendParam.put("zoneName", (String)vet.get(4));
-		extendParam.put("balance", (String)vet.get(5));
-		extendParam.put("vip", (String)vet.get(6));
+		extendParam.put("roleId", vet.get(0));
+		extendParam.put("roleName", vet.get(1));
+		extendParam.put("roleLevel", vet.get(2));
+		extendParam.put("zoneId", vet.get(3));
+		extendParam.put("zoneName", vet.get(4));
+		extendParam.put("balance", vet.get(5));
+		extendParam.put("vip", vet.get(6));
 		// partyName is always a fixed value and is not taken from the input.
 		extendParam.put("partyName","无帮派");
-		extendParam.put("roleCTime", (String)vet.get(8));
-		extendParam.put("roleLevelMTime", (String)vet.get(7));
+		extendParam.put("roleCTime", vet.get(8));
+		extendParam.put("roleLevelMTime", vet.get(7));
 	}
 	/////////////////////////////////////////////////////////////////////////////////////////////
 	/////////////////////////////////////////////////////////////////////////////////////////////

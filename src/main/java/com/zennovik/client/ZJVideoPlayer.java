@@ -2,6 +2,7 @@ package com.zennovik.client;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
@@ -43,7 +44,7 @@ public class ZJVideoPlayer extends Activity
 		}
 
 		FrameLayout root = new FrameLayout(this);
-		root.setBackgroundColor(0xFF000000);
+		root.setBackgroundColor(Color.BLACK);
 		mVideoView = new VideoView(this);
 		root.addView(mVideoView, new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));

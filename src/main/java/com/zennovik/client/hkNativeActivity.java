@@ -105,7 +105,7 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
 	}
 
 	private eScreenLightState screenState = eScreenLightState.eSLS_Max;
-	private eScreenLightState prepreSState = eScreenLightState.eSLS_Max;
+	private eScreenLightState stateBeforePause = eScreenLightState.eSLS_Max;
 
 	private Handler handler = new Handler()
 	{
@@ -211,12 +211,11 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
     			{    				
     		    	try 
     				{	    			
-    		    		File fileFile = getDir("data", Context.MODE_PRIVATE);
-    		    		String datapath = fileFile.getPath();
+    		    		File dataDir = getDir("data", Context.MODE_PRIVATE);
+    		    		String datapath = dataDir.getPath();
     		    		String video = datapath + "/Assets/video.mp4";
     		    		File videoFile = new File(video);
-    		    		boolean videoexits = videoFile.exists();
-    		    		if (videoexits == false)
+    		    		if (videoFile.exists() == false)
     		    		{
     		    			File assetFile = new File(datapath + "/Assets/");
 		    				if (!assetFile.exists()) 
@@ -300,7 +299,6 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		//no need to do anything	
-		int id = v.getId();		
 	}
 
     @Override    
@@ -308,7 +306,7 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
     {    	
     	Log.w(TAG, "[hkNativeActivity.java]: Function=onCreate()");
 
-		getWindow().getDecorView().setSystemUiVisibility(0x00000002);
+		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		soUpdate();
         super.onCreate(savedInstanceState);   
 		CheckCGVideo();
@@ -328,8 +326,12 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
 		public void onSystemUiVisibilityChange(int visibility) {
 				Log.w(TAG, "setOnSystemUiVisibilityChangeListener - visibility - "+visibility);
 				int flag = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) ?
-						0x00001706
-						: 0x00000707;
+						View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+								| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+								| View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+						: View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+								| View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN
+								| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE;
 				((hkNativeActivity.mNativeActivity)).getWindow().getDecorView().setSystemUiVisibility(flag);
 		}
 
@@ -487,22 +489,22 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
 	                } 
 	                else
 	                {
-	                	Log.e("SoulWorker", "Was not able to restart application, mStartActivity null");
+	                	Log.e(TAG, "Was not able to restart application, mStartActivity null");
 	                }
 	            } 
 	            else
 	            {
-	            	Log.e("SoulWorker", "Was not able to restart application, PM null");
+	            	Log.e(TAG, "Was not able to restart application, PM null");
 	            }
 	        } 
 	        else
 	        {
-	        	Log.e("SoulWorker", "Was not able to restart application, Context null");
+	        	Log.e(TAG, "Was not able to restart application, Context null");
 	        }
     	}
     	catch (Exception ex) 
     	{
-        	Log.e("SoulWorker", "Was not able to restart application");
+        	Log.e(TAG, "Was not able to restart application");
     	}        
     }
     
@@ -510,20 +512,20 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
     {
     	Log.w(TAG, "[hkNativeActivity.java]: Function=copySoFromeData()");
 
-    	File FileFile;
+    	File dataDir;
     	
     	if(mCreatedDirectionaryPath==false && mDirectionaryPath.equals("")==false)
     	{
     		if(mDirectionaryPath.equals(""))
     			return;
-    		FileFile = new File(mDirectionaryPath);
+    		dataDir = new File(mDirectionaryPath);
     		
 		}
     	else
     	{
-    		FileFile = getDir("data",Context.MODE_PRIVATE);
+    		dataDir = getDir("data",Context.MODE_PRIVATE);
     	}			 
-		String datapath = FileFile.getPath();
+		String datapath = dataDir.getPath();
 		
 		Log.w(TAG, "[hkNativeActivity.java]: data dir=" +  datapath);
 		
@@ -636,8 +638,8 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
     private void checkVersionCode()
     {
     	apkVersionCode = GetVersionCode();
-    	File FileFile = getDir("data",Context.MODE_PRIVATE);
-		String datapath = FileFile.getPath();
+    	File dataDir = getDir("data",Context.MODE_PRIVATE);
+		String datapath = dataDir.getPath();
 		File dirversionfile = new File(datapath + "/" + "ApkVersion.txt");
 		if (dirversionfile.exists())
 		{
@@ -670,8 +672,8 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
     
     private void saveVersionCode()
     {
-    	File FileFile = getDir("data",Context.MODE_PRIVATE);			 
-		String datapath = FileFile.getPath();
+    	File dataDir = getDir("data",Context.MODE_PRIVATE);			 
+		String datapath = dataDir.getPath();
 		if (checkAPKVersionSame == false)
 		{
 			Log.i(TAG,"=========saveVersionCode==========================" );
@@ -771,7 +773,7 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
         switch (screenState)
         {
         	case eSLS_Wake:
-        	if (prepreSState != eScreenLightState.eSLS_Wake || preSt != eScreenLightState.eSLS_Pause)
+        	if (stateBeforePause != eScreenLightState.eSLS_Wake || preSt != eScreenLightState.eSLS_Pause)
         	{
         		Message msg = new Message();
         		msg.what = HANDLE_MSG_WAKE;
@@ -788,7 +790,7 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
         	}
         	break;
         	case eSLS_Pause:
-        		prepreSState = preSt;
+        		stateBeforePause = preSt;
         		NotifyScreenLight(3);
         	break;
         	default:
@@ -872,9 +874,8 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
 
 	public void calculateSDCardPath()
 	{
-		String storageSDRoot = Environment.MEDIA_MOUNTED;
 		String state = Environment.getExternalStorageState();
-		if (state.equals(storageSDRoot))
+		if (state.equals(Environment.MEDIA_MOUNTED))
 		{
 			//获取SDCard状态如果已经安装
 			File sdCardDir = (Environment.getExternalStorageDirectory());
@@ -976,21 +977,21 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
 		if (func.equals("SDKInit")) {
 			Log.w(TAG, "ExecuteFunc SDKInit");
 			Message msg = new Message();
-			msg.what = 1;
+			msg.what = VisionHandler.SDK_INIT;
 			mHandler.sendMessage(msg);
 		} 
 		else if (func.equals("StartLogin"))
 		{
 			Log.w(TAG, "ExecuteFunc StartLogin");
 			Message msg = new Message();
-			msg.what = 2;
+			msg.what = VisionHandler.SDK_SHOWLOGIN;
 			mHandler.sendMessage(msg);
 		}
 		else if (func.equals("SubmitData"))
 		{
 			Log.w(TAG, "ExecuteFunc SubmitData");
 			Message msg = new Message();
-			msg.what = 7;
+			msg.what = VisionHandler.SDK_SUBMIT_EXTENTDATA;
 			msg.obj = strParameter;
 			mHandler.sendMessage(msg);
 		}
@@ -998,14 +999,14 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
 		{
 			Log.w(TAG, "ExecuteFunc LoginOut");
 			Message msg = new Message();
-			msg.what = 5;
+			msg.what = VisionHandler.SDK_LOGIN_OUT;
 			mHandler.sendMessage(msg);
 		}
 		else if (func.equals("StartPay"))
 		{
 			Log.w(TAG, "ExecuteFunc StartPay");
 			Message msg = new Message();
-			msg.what = 8;
+			msg.what = VisionHandler.SDK_START_PAY;
 			msg.obj = strParameter;
 			mHandler.sendMessage(msg);
 		}
@@ -1013,7 +1014,7 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
 		{
 			Log.w(TAG, "ExecuteFunc ExitSDK");
 			Message msg = new Message();
-			msg.what = 11;
+			msg.what = VisionHandler.SDK_EXIT;
 			mHandler.sendMessage(msg);
 		}
 		else if (func.equals("GetMacAddress"))
@@ -1028,19 +1029,19 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
 		}
 		else if (func.equals("SetRoleData")){
 			Log.w(TAG, "ExecuteFunc SetRoleData");
-			sendMessage(12, strParameter);
+			sendMessage(VisionHandler.SDK_SETROLEDATA, strParameter);
 		}
 		else if (func.equals("createrole")){
 			Log.w(TAG, "ExecuteFunc createrole");
-			sendMessage(13, strParameter);
+			sendMessage(VisionHandler.SDK_CREATEROLE, strParameter);
 		}
 		else if (func.equals("levelup")){
 			Log.w(TAG, "ExecuteFunc levelup");
-			sendMessage(14, strParameter);
+			sendMessage(VisionHandler.SDK_LEVELUP, strParameter);
 		}
 		else if (func.equals("enterServer")){
 			Log.w(TAG, "ExecuteFunc enterServer");
-			sendMessage(15, strParameter);
+			sendMessage(VisionHandler.SDK_ENTERSERVER, strParameter);
 		}
 		else if (func.equals("InitUIEnd"))
 		{
@@ -1119,10 +1120,10 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
 
     public static void installAPK(String apkFilePath)
     {
-    	int exec = 0;
+    	int exitCode = 0;
 	    try  
         {  
-            exec = Runtime.getRuntime().exec(new String[]{"chmod", "644", apkFilePath}).waitFor();  
+            exitCode = Runtime.getRuntime().exec(new String[]{"chmod", "644", apkFilePath}).waitFor();  
         } catch (IOException e)  
         {  
             e.printStackTrace();  
@@ -1132,7 +1133,7 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
             e.printStackTrace();  
             return;  
         } 
-	    if (exec != 0)  
+	    if (exitCode != 0)  
         {  
             return;  
         }   
@@ -1146,11 +1147,11 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
     
  
 
-    public void showSoftKeyboard(String func,int maxsize,int keyboardType)
+    public void showSoftKeyboard(String text,int maxsize,int keyboardType)
     {
     	Intent i = new Intent();
 		i.setClass(this, VirtualKeyboardActivity.class);
-		i.putExtra("EDIT_TEXT_VALUE",func);
+		i.putExtra("EDIT_TEXT_VALUE",text);
 		this.startActivity(i);
     }
     
@@ -1180,12 +1181,11 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
   	//============================================================
   	private void SetNetWork()
   	{
-	        Context mContext = getBaseContext();  
 	        IntentFilter intentFilter = new IntentFilter();  
 	        intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);  
 	        intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);  
 	        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);        
-	        mContext.registerReceiver(netWorkReceiver, intentFilter);
+	        getBaseContext().registerReceiver(netWorkReceiver, intentFilter);
   	}
     //============================================================
   	//充电事件监听
@@ -1201,11 +1201,11 @@ public class hkNativeActivity extends NativeActivity implements View.OnClickList
   	public class BatteryReceiver extends BroadcastReceiver
   	{                           	
   		@Override
-  		public void onReceive(Context arg0, Intent arg1)
+  		public void onReceive(Context context, Intent intent)
   		{                                                                           
-  			int status = arg1.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-  			int scale = arg1.getIntExtra(BatteryManager.EXTRA_SCALE, 100);                                     
-  			int powerPercent = status * 100 / scale;
+  			int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+  			int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);                                     
+  			int powerPercent = level * 100 / scale;
   			UpdateBattery(powerPercent);
   		}
   	}
