@@ -22,6 +22,7 @@ import com.evvevia.sdk.callback.CallBack;
 import com.evvevia.sdk.center.AccountUtils;
 import com.evvevia.sdk.center.SDKUtils;
 import com.evvevia.sdk.constant.SDKChannelEnum;
+import com.evvevia.sdk.constant.SDKConstant;
 import com.evvevia.sdk.constant.SDKSystemContant;
 import com.evvevia.sdk.dialog.LoadingDialog;
 import com.evvevia.sdk.message.ChargeOrderMessage;
@@ -91,7 +92,7 @@ public class SDKAPITasks {
             map.put("appkey", SDKUtils.getInstance().getInfo().getAppKey());
             map.put("plattype", SDKSystemContant.getInstance().getPlatform());
             map.put("packagename", StringUtils.getPackageName(context));
-            map.put("sdk-version", "1.0.0");
+            map.put("sdk-version", SDKConstant.SDK_VERSION);
             map.put("sign", StringUtils.maptosign(map, SDKUtils.getInstance().getInfo().getAppKey()));
             RequestParams params = StringUtils.getParamsWithMap(map);
             SDKUtils.log_i("参数为:" + params.toString());
@@ -102,7 +103,7 @@ public class SDKAPITasks {
                     SDKUtils.log_i("初始化收到：" + response.toString());
                     Gson gson = new Gson();
                     InitMessgae initMessgae = gson.fromJson(response.toString(), InitMessgae.class);
-                    if (initMessgae != null && initMessgae.getErrorCode() == 0) {
+                    if (initMessgae != null && initMessgae.getErrorCode() == SDKConstant.CODE_SUCCESS) {
                         AppInfo appInfo = SDKUtils.getInstance().getInfo();
                         InitBean initBean = initMessgae.getinitBean();
                         if (!(appInfo.getAppId().trim().equals(initBean.getAppid().trim()))) {
@@ -173,7 +174,7 @@ public class SDKAPITasks {
                 map.put("eq_resolution", SDKSystemContant.getInstance().getResolution());
                 map.put("eq_operator", SDKSystemContant.getInstance().getOperator());
                 map.put("os_version", SDKSystemContant.getInstance().getOs_version());
-                map.put("sdk_version", "1.0.0");
+                map.put("sdk_version", SDKConstant.SDK_VERSION);
                 map.put("eq_manufacturer", SDKSystemContant.getInstance().getPhone_manufacturer());
                 map.put("eq_device", SDKSystemContant.getInstance().getPhone_device());
                 map.put("eq_platform", SDKSystemContant.getInstance().getPlatform());
@@ -191,7 +192,7 @@ public class SDKAPITasks {
                         if (user == null) {
                             SDKUtils.log_e("registerUser.onSuccess：user == null");
                             callback.fail(ResourceUtil.getString(R.string.msg_network_error));
-                        } else if (user.getErrorCode() == 0) {
+                        } else if (user.getErrorCode() == SDKConstant.CODE_SUCCESS) {
                             user.setPassword(Hash.md5(Hash.md5(password) + SDKUtils.getInstance().getInfo().getAppKey()));
                             //0表示游客，1表示账号玩家
                             UserDataUtil.getInstance().setCurUser(user);
@@ -269,7 +270,7 @@ public class SDKAPITasks {
             map.put("eq_resolution", SDKSystemContant.getInstance().getResolution());
             map.put("eq_operator", SDKSystemContant.getInstance().getOperator());
             map.put("os_version", SDKSystemContant.getInstance().getOs_version());
-            map.put("sdk_version", "1.0.0");
+            map.put("sdk_version", SDKConstant.SDK_VERSION);
             map.put("eq_manufacturer", SDKSystemContant.getInstance().getPhone_manufacturer());
             map.put("eq_device", SDKSystemContant.getInstance().getPhone_device());
             map.put("eq_platform", SDKSystemContant.getInstance().getPlatform());
@@ -288,7 +289,7 @@ public class SDKAPITasks {
                     if (user == null) {
                         SDKUtils.log_e("loginWithThirdParty.onSuccess：null == user");
                         callback.fail(ResourceUtil.getString(R.string.msg_network_error));
-                    } else if (user.getErrorCode() == 0) {
+                    } else if (user.getErrorCode() == SDKConstant.CODE_SUCCESS) {
                         SDKUtils.getInstance().logLogin_SDKEvent();
                         AccountUtils.getInstance().closeWindow(context);
                         //0表示游客，1表示账号玩家
@@ -351,7 +352,7 @@ public class SDKAPITasks {
             map.put("eq_resolution", SDKSystemContant.getInstance().getResolution());
             map.put("eq_operator", SDKSystemContant.getInstance().getOperator());
             map.put("os_version", SDKSystemContant.getInstance().getOs_version());
-            map.put("sdk_version", "1.0.0");
+            map.put("sdk_version", SDKConstant.SDK_VERSION);
             map.put("eq_manufacturer", SDKSystemContant.getInstance().getPhone_manufacturer());
             map.put("eq_device", SDKSystemContant.getInstance().getPhone_device());
             map.put("eq_platform", SDKSystemContant.getInstance().getPlatform());
@@ -368,7 +369,7 @@ public class SDKAPITasks {
                     if (user == null) {
                         SDKUtils.log_e("quickLogin.onSuccess：null == user");
                         callback.fail(ResourceUtil.getString(R.string.msg_network_error));
-                    } else if (user.getErrorCode() == 0) {
+                    } else if (user.getErrorCode() == SDKConstant.CODE_SUCCESS) {
                         SDKUtils.getInstance().logLogin_SDKEvent();
                         //0表示游客，1表示账号玩家
                         if (user.getUser_type()==0){
@@ -441,7 +442,7 @@ public class SDKAPITasks {
             map.put("appid", SDKUtils.getInstance().getInfo().getAppId());
             map.put("username", username);
             map.put("password", password);
-            map.put("sdk-version", "1.0.0");
+            map.put("sdk-version", SDKConstant.SDK_VERSION);
             map.put("packagename", StringUtils.getPackageName(context));
             map.put("sign", StringUtils.maptosign(map, SDKUtils.getInstance().getInfo().getAppKey()));
             final RequestParams params = StringUtils.getParamsWithMap(map);
@@ -456,7 +457,7 @@ public class SDKAPITasks {
                     if (user == null) {
                         SDKUtils.log_e("userLogin.onSuccess：user == null");
                         callback.fail(ResourceUtil.getString(R.string.msg_network_error));
-                    } else if (user.getErrorCode() == 0) {
+                    } else if (user.getErrorCode() == SDKConstant.CODE_SUCCESS) {
                         AccountUtils.getInstance().closeWindow(autoLogin ? null : context);
                         user.setPassword(password);
                         //0表示游客，1表示账号玩家
@@ -524,7 +525,7 @@ public class SDKAPITasks {
                     if (user == null) {
                         SDKUtils.log_e("userLogin.onSuccess：user == null");
                         callback.fail(ResourceUtil.getString(R.string.msg_network_error));
-                    } else if (user.getErrorCode() == 0) {
+                    } else if (user.getErrorCode() == SDKConstant.CODE_SUCCESS) {
                         SDKUtils.getInstance().doLoginOut();
                         callback.success();
                     } else {
@@ -575,7 +576,7 @@ public class SDKAPITasks {
             HashMap<String, String> map = new HashMap<>();
             map.put("appid", SDKUtils.getInstance().getInfo().getAppId());
             map.put("userid", userid);
-            map.put("sdk-version", "1.0.0");
+            map.put("sdk-version", SDKConstant.SDK_VERSION);
             map.put("username", UserDataUtil.getInstance().getCurUser().getUsername());
 
             map.put("oldpassword", Hash.md5(Hash.md5(oldPassword) + SDKUtils.getInstance().getInfo().getAppKey()));
@@ -592,7 +593,7 @@ public class SDKAPITasks {
                     User user = gson.fromJson(response.toString(), User.class);
                     if (user == null) {
                         DialogUtils.showToast(SDKUtils.getInstance().appContext,ResourceUtil.getString(R.string.msg_network_error));
-                    } else if (user.getErrorCode() == 0) {
+                    } else if (user.getErrorCode() == SDKConstant.CODE_SUCCESS) {
                         AccountUtils.getInstance().closeWindow(context);
                         UserDataUtil.getInstance().getCurUser().setPassword(
                                 Hash.md5(Hash.md5(newPassword) + SDKUtils.getInstance().getInfo().getAppKey()));
@@ -661,7 +662,7 @@ public class SDKAPITasks {
             map.put("phone_num", phoneNumber);
             map.put("country_code",countryCode);
             map.put("codetype", codeType);
-            map.put("sdk-version", "1.0.0");
+            map.put("sdk-version", SDKConstant.SDK_VERSION);
             map.put("packagename", StringUtils.getPackageName(context));
             map.put("sign", StringUtils.maptosign(map, SDKUtils.getInstance().getInfo().getAppKey()));
             RequestParams params = StringUtils.getParamsWithMap(map);
@@ -675,7 +676,7 @@ public class SDKAPITasks {
                         DialogUtils.showToast(context,ResourceUtil.getString(R.string.msg_network_error));
                         sendCodeCallBack.sendCodeFail(ResourceUtil.getString(R.string.msg_network_error));
                         SDKUtils.log_e("ForgetPasswordWithSendCodeTask发送验证码失误");
-                    } else if (user.getErrorCode() == 0) {
+                    } else if (user.getErrorCode() == SDKConstant.CODE_SUCCESS) {
                         DialogUtils.showToast(context,ResourceUtil.getString(R.string.msg_code_sent_success));
                         sendCodeCallBack.sendCodeSuccess();
                     } else {
@@ -727,7 +728,7 @@ public class SDKAPITasks {
             }
 
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put("sdk-version", "1.0.0");
+            map.put("sdk-version", SDKConstant.SDK_VERSION);
             map.put("appid",SDKUtils.getInstance().getInfo().getAppId());
             map.put("userid",UserDataUtil.getInstance().getCurUser().getUserid());
             map.put("username", UserDataUtil.getInstance().getCurUser().getUsername());
@@ -745,7 +746,7 @@ public class SDKAPITasks {
                     User user = gson.fromJson(response.toString(), User.class);
                     if (user == null) {
                         DialogUtils.showToast(SDKUtils.getInstance().appContext,ResourceUtil.getString(R.string.msg_network_error));
-                    } else if (user.getErrorCode() == 0) {
+                    } else if (user.getErrorCode() == SDKConstant.CODE_SUCCESS) {
                         AccountUtils.getInstance().closeWindow(context);
                         user.setPassword(UserDataUtil.getInstance().getCurUser().getPassword());
                         UserDataUtil.getInstance().setCurUser(user);
@@ -816,7 +817,7 @@ public class SDKAPITasks {
                     User user = gson.fromJson(response.toString(), User.class);
                     if (user == null) {
                         callBack.fail(ResourceUtil.getString(R.string.msg_network_error));
-                    } else if (user.getErrorCode() == 0) {
+                    } else if (user.getErrorCode() == SDKConstant.CODE_SUCCESS) {
                         callBack.success(user);
                     } else {
                         callBack.fail(SDKChannelEnum.getUserCodeMessage(context, user.getErrorCode() + ""));
@@ -871,7 +872,7 @@ public class SDKAPITasks {
             map.put("userid", userId);
             map.put("username", phoneNumber);
             map.put("password", password);
-            map.put("sdk-version", "1.0.0");
+            map.put("sdk-version", SDKConstant.SDK_VERSION);
             map.put("packagename", StringUtils.getPackageName(context));
             map.put("sign", StringUtils.maptosign(map, SDKUtils.getInstance().getInfo().getAppKey()));
             RequestParams params = StringUtils.getParamsWithMap(map);
@@ -884,7 +885,7 @@ public class SDKAPITasks {
                     User user = gson.fromJson(response.toString(), User.class);
                     if (user == null) {
                         DialogUtils.showToast(SDKUtils.getInstance().appContext,ResourceUtil.getString(R.string.msg_network_error));
-                    } else if (user.getErrorCode() == 0) {
+                    } else if (user.getErrorCode() == SDKConstant.CODE_SUCCESS) {
                         AccountUtils.getInstance().closeWindow(context);
                         DialogUtils.showToast(SDKUtils.getInstance().appContext,ResourceUtil.getString(R.string.msg_reset_pwd_success));
                         resetPasswordCallBack.resetPasswordSuccess();
@@ -951,7 +952,7 @@ public class SDKAPITasks {
             map.put("username", UserDataUtil.getInstance().getCurUser().getUsername());
             map.put("username1", newUserName);
             map.put("password", password);
-            map.put("sdk-version", "1.0.0");
+            map.put("sdk-version", SDKConstant.SDK_VERSION);
             map.put("packagename", StringUtils.getPackageName(context));
             map.put("sign", StringUtils.maptosign(map, SDKUtils.getInstance().getInfo().getAppKey()));
             RequestParams params = StringUtils.getParamsWithMap(map);
@@ -963,7 +964,7 @@ public class SDKAPITasks {
                     User user = gson.fromJson(response.toString(), User.class);
                     if (user == null) {
                         callback.fail(ResourceUtil.getString(R.string.msg_network_error));
-                    } else if (user.getErrorCode() == 0) {
+                    } else if (user.getErrorCode() == SDKConstant.CODE_SUCCESS) {
                         AccountUtils.getInstance().closeWindow(context);
                         //0表示游客，1表示账号玩家
                         user.setPassword(Hash.md5(Hash.md5(password) + SDKUtils.getInstance().getInfo().getAppKey()));
@@ -1032,11 +1033,11 @@ public class SDKAPITasks {
                     if (payMessage == null) {
                         callback.payFail(ResourceUtil.getString(R.string.msg_network_error));
                     } else if (payMessage.getCode() == 101) {
-                        String[] str = payMessage.getChannels().toString().split(",");
-                        if (str == null || str.length < 1) {
+                        String[] channels = payMessage.getChannels().toString().split(",");
+                        if (channels == null || channels.length < 1) {
                             callback.payFail(ResourceUtil.getString(R.string.payment_channel_list_null));
                         } else {
-                            PaymentUtils.getInstance().initPage(context, args, str,  callback);
+                            PaymentUtils.getInstance().initPage(context, args, channels,  callback);
                         }
                     } else {
                         SDKUtils.log_e("获取充值渠道列表参数错误:"+payMessage.getCode()+"--"+payMessage.getMsg());

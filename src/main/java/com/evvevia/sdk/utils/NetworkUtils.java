@@ -96,7 +96,7 @@ public class NetworkUtils {
     public static void openUrl(Context context, String url) {
         // No handler check is made here: if nothing can open the URL, ActivityNotFoundException
         // reaches the caller.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         context.startActivity(intent);
     }
 

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.evvevia.sdk.center.SDKUtils;
+import com.evvevia.sdk.constant.SDKConstant;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class StringUtils {
      * The package name is left out while there is no context.
      */
     public static String getUserAgent(Context context) {
-        String agent = SDKUtils.TAG + "/1.0.0 (Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ")";
+        String agent = SDKUtils.TAG + "/" + SDKConstant.SDK_VERSION + " (Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ")";
         if (context != null) {
             agent += " " + context.getPackageName();
         }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evvevia.sdk.bean.User;
+import com.evvevia.sdk.constant.SDKConstant;
 
 import java.util.ArrayList;
 
@@ -41,12 +42,12 @@ public class UserDataUtil {
 		this.context = context;
 
 		// Stored JSON replaces the in-memory list or user only when it is non-empty.
-		String userlistJsonString = PreferencesUtil.getString(context, "user_data_userlist", "");
+		String userlistJsonString = PreferencesUtil.getString(context, SDKConstant.USER_DATA_SDKUSERLIST, "");
 		if (!StringUtils.isEmpty(userlistJsonString)) {
 			initUserListFromString(userlistJsonString);
 		}
 
-		String curUserJsonString = PreferencesUtil.getString(context, "user_data_cur_user", "");
+		String curUserJsonString = PreferencesUtil.getString(context, SDKConstant.USER_DATA_CUR_USER, "");
 		if (!StringUtils.isEmpty(curUserJsonString)) {
 			initUserFromString(curUserJsonString);
 		}
@@ -58,12 +59,12 @@ public class UserDataUtil {
 	public void saveData() {
 		SharedPreferences.Editor editor = PreferencesUtil.getRCPreferenceEdit(context);
 		if (curUser != null) {
-			editor.putString("user_data_cur_user", formatUserToString());
+			editor.putString(SDKConstant.USER_DATA_CUR_USER, formatUserToString());
 		}
 		if (sdkUserList.size() >= 0) {
-			editor.putString("user_data_userlist", formatUserListToString());
+			editor.putString(SDKConstant.USER_DATA_SDKUSERLIST, formatUserListToString());
 		}
-		editor.putString("sdk_version", "1.0.0");
+		editor.putString(SDKConstant.USER_DATA_SDK_VERSION, SDKConstant.SDK_VERSION);
 		editor.commit();
 	}
 
@@ -84,8 +85,8 @@ public class UserDataUtil {
 			curUser = null;
 
 			SharedPreferences.Editor editor = PreferencesUtil.getRCPreferenceEdit(context);
-			editor.putString("user_data_cur_user", formatUserToString());
-			editor.putString("sdk_version", "1.0.0");
+			editor.putString(SDKConstant.USER_DATA_CUR_USER, formatUserToString());
+			editor.putString(SDKConstant.USER_DATA_SDK_VERSION, SDKConstant.SDK_VERSION);
 			editor.commit();
 			return;
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -66,8 +67,8 @@ public class CountryPopUpWindow extends PopupWindow {
 
         // Final because the header click listeners read it after this method returns.
         final List<PhoneCountryModel> countryModels = new ArrayList<>();
-        String lanu = SystemUtils.getCurrentLanguage();
-        if (lanu.equals("zh-CN")) { // rank by china, singapore, malaysia, taiwan
+        String language = SystemUtils.getCurrentLanguage();
+        if (language.equals("zh-CN")) { // rank by china, singapore, malaysia, taiwan
             PhoneCountryModel model = new PhoneCountryModel();
             model.setCountryName("中国");
             model.setCountryCode("86");
@@ -84,7 +85,7 @@ public class CountryPopUpWindow extends PopupWindow {
             model.setCountryName("台湾");
             model.setCountryCode("886");
             countryModels.add(model);
-        } else if (lanu.equals("zh-TW")) { // rank by hongkong, taiwan, macau
+        } else if (language.equals("zh-TW")) { // rank by hongkong, taiwan, macau
             PhoneCountryModel model = new PhoneCountryModel();
             model.setCountryName("香港");
             model.setCountryCode("852");
@@ -161,9 +162,8 @@ public class CountryPopUpWindow extends PopupWindow {
     }
 
     private void setPopConfig() {
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        this.setWidth(-1);
-        this.setHeight(-2);
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setOutsideTouchable(true);
         // Both specs of 0 mean unspecified, so this gives the content's natural size. It runs
         // before initData, so the height excludes the list rows and header.

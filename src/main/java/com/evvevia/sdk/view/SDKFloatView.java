@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -67,7 +68,7 @@ public class SDKFloatView {
         } else {
             wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         }
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
         // Not focusable, so key input keeps going to the window beneath.
         wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         // START|TOP makes x and y offsets from the top-left corner. The float starts on the left

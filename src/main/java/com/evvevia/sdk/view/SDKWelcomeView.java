@@ -1,6 +1,7 @@
 package com.evvevia.sdk.view;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.util.DisplayMetrics;
@@ -62,7 +63,7 @@ public class SDKWelcomeView {
 		} else {
 			wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		}
-		wmParams.format = 1;
+		wmParams.format = PixelFormat.RGBA_8888;
 		wmParams.gravity = Gravity.CENTER;
 		wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
