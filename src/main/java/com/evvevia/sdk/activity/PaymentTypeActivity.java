@@ -32,9 +32,9 @@ public class PaymentTypeActivity 	extends Activity implements View.OnClickListen
 		setContentView(R.layout.paymenttypeactivity);
 		initPlatform();
 	}
-	private void setImage(ImageView current,String isName)
+	private void setImage(ImageView current,String drawableName)
 	{
-		current.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), ResourceUtil.drawable(isName)));
+		current.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), ResourceUtil.drawable(drawableName)));
 	}
 	private void initPlatform()
 	{

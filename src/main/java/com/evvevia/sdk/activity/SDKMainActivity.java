@@ -112,7 +112,7 @@ public class SDKMainActivity extends Activity implements View.OnClickListener {
         // stored users are guests.
         if(UserDataUtil.getInstance().getUserList() != null && UserDataUtil.getInstance().getUserList().size() > 0) {
         	for (int i = 0 ; i < UserDataUtil.getInstance().getUserList().size() ; i++) {
-        		if(((User) UserDataUtil.getInstance().getUserList().get(i)).getUser_type() != 0) {
+        		if(UserDataUtil.getInstance().getUserList().get(i).getUser_type() != 0) {
         			hasLogin = true;
         		}
         	}
@@ -148,9 +148,9 @@ public class SDKMainActivity extends Activity implements View.OnClickListener {
 	 */
 	private void initThird() {
 		//获取SDK的初始化参数
-		AccountThirdBean initialized[] = SDKUtils.getInstance().getInfo().getInitParams().getAccountThirdBeans();
+		AccountThirdBean accountThirdBeans[] = SDKUtils.getInstance().getInfo().getInitParams().getAccountThirdBeans();
 		// With no third-party channels configured, the whole third-party row is hidden.
-		if(initialized == null || initialized.length == 0) {
+		if(accountThirdBeans == null || accountThirdBeans.length == 0) {
 			thirdLinearLayout.setVisibility(View.GONE);
 		}
 		else {
@@ -158,7 +158,7 @@ public class SDKMainActivity extends Activity implements View.OnClickListener {
 			//先设置所有第三方登录按钮都不显示
 			pfFacebookButton.setVisibility(View.GONE);
 			//遍历判断初始化参数的第三方登录方式，根据情况显示
-			for (AccountThirdBean accountThirdBean : initialized) {
+			for (AccountThirdBean accountThirdBean : accountThirdBeans) {
 				SDKChannelEnum.AccountChannel accountChannel = SDKChannelEnum.getChannelEnum(accountThirdBean.getChannel());
 				if (accountChannel == null) {
 					continue;

@@ -30,8 +30,7 @@ public class SignUpActivity extends NewUserActivity {
 		//注册按钮
 		if(id == getSignup_bind_button().getId()){
 			// isCanSendData decides whether the form is valid before the register request is sent.
-			boolean send = isCanSendData();
-			if(send) {
+			if(isCanSendData()) {
 				//获取用户名和密码，然后发起注册的网络请求
 				new SDKAPITasks.RegisterTask(SignUpActivity.this, AccountUtils.getInstance().getLoginCenterCallBack()).execute(getAccountStr(), getPwdStr());
 			}

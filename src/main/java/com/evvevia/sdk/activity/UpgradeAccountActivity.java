@@ -32,8 +32,7 @@ public class UpgradeAccountActivity extends NewUserActivity {
 		if(id == getSignup_bind_button().getId()){
 			// This reads the canSendData field set in NewUserActivity instead of calling
 			// isCanSendData, so its value must already be current when the click reaches here.
-			boolean send = canSendData;
-			if(send) {
+			if(canSendData) {
 				//升级游客
 				new SDKAPITasks.UserUpgradeTask(UpgradeAccountActivity.this, new CallBack.UserCenterCallBack() {
 					

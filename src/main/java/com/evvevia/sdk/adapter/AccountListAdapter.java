@@ -29,21 +29,21 @@ public class AccountListAdapter extends MyBaseAdapter {
 
 	@SuppressLint("InflateParams")
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder newViewHolder;
+		ViewHolder holder;
 		if (convertView == null) {
-			newViewHolder = new ViewHolder();
+			holder = new ViewHolder();
 			convertView = getInflater().inflate(R.layout.account_list_item, null);
-			newViewHolder.userHeadImg = (ImageView) convertView.findViewById(R.id.curaccountuserhead);
+			holder.userHeadImg = (ImageView) convertView.findViewById(R.id.curaccountuserhead);
 			// 账号昵称
-			newViewHolder.accountNameTxt = (TextView) convertView.findViewById(R.id.curaccountname);
-			newViewHolder.deleteImg = (ImageView) convertView.findViewById(R.id.iv_delete);
-			convertView.setTag(newViewHolder);
+			holder.accountNameTxt = (TextView) convertView.findViewById(R.id.curaccountname);
+			holder.deleteImg = (ImageView) convertView.findViewById(R.id.iv_delete);
+			convertView.setTag(holder);
 		} else {
-			newViewHolder = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		final User user = getItem(position);
 		if (user != null) {
-			newViewHolder.accountNameTxt.setText(user.getUsername());
+			holder.accountNameTxt.setText(user.getUsername());
 			// Background is set in both branches because recycled rows keep the color of their
 			// previous binding. Row 0 is light gray, all others white.
 			if (position == 0) {
@@ -53,7 +53,7 @@ public class AccountListAdapter extends MyBaseAdapter {
 			}
 			// The listener is replaced on every bind so a recycled row deletes the user it now
 			// shows.
-			newViewHolder.deleteImg.setOnClickListener(new View.OnClickListener() {
+			holder.deleteImg.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// The listener is read at click time, so one set after binding still receives

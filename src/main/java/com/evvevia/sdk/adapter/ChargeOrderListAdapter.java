@@ -38,37 +38,37 @@ public class ChargeOrderListAdapter extends MyBaseAdapter {
 	@SuppressLint("InflateParams")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder localViewHolder;
+		ViewHolder holder;
 		if (convertView == null) {
-			localViewHolder = new ViewHolder();
+			holder = new ViewHolder();
 			convertView = getInflater().inflate(R.layout.charge_order_list_item, null);
-			localViewHolder.order_channel = (TextView) convertView.findViewById(R.id.order_channel);
-			localViewHolder.order_currency = (TextView) convertView.findViewById(R.id.order_currency);
-			localViewHolder.order_amount = (TextView) convertView.findViewById(R.id.order_amount);
-			localViewHolder.order_time = (TextView) convertView.findViewById(R.id.order_time);
+			holder.order_channel = (TextView) convertView.findViewById(R.id.order_channel);
+			holder.order_currency = (TextView) convertView.findViewById(R.id.order_currency);
+			holder.order_amount = (TextView) convertView.findViewById(R.id.order_amount);
+			holder.order_time = (TextView) convertView.findViewById(R.id.order_time);
 
-			localViewHolder.order_status = (TextView) convertView.findViewById(R.id.order_status);
-			convertView.setTag(localViewHolder);
+			holder.order_status = (TextView) convertView.findViewById(R.id.order_status);
+			convertView.setTag(holder);
 		} else {
-			localViewHolder = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		ChargeOrder order = getItem(position);
 		if (order != null) {
 			// The pay channel is turned into a string before lookup, so numeric and string channel
 			// values take the same path.
-			localViewHolder.order_channel.setText(SDKChannelEnum.chargeStr.get(SDKChannelEnum.getChannelEnum("" + order.getPay_channel())));
-			localViewHolder.order_currency.setText(order.getCurrency());
+			holder.order_channel.setText(SDKChannelEnum.chargeStr.get(SDKChannelEnum.getChannelEnum("" + order.getPay_channel())));
+			holder.order_currency.setText(order.getCurrency());
 			// Always two decimals, so 12.5 shows as 12.50. The format uses the default locale, so
 			// the decimal separator follows the device.
-			localViewHolder.order_amount.setText(String.format("%.2f", Float.valueOf(order.getAmount())));
-			localViewHolder.order_time.setText(order.getTime());
+			holder.order_amount.setText(String.format("%.2f", Float.valueOf(order.getAmount())));
+			holder.order_time.setText(order.getTime());
 			// Visibility is set in both branches because a recycled row may still carry the other
 			// state.
 			if (showOrderStatus) {
-				localViewHolder.order_status.setVisibility(View.VISIBLE);
-				localViewHolder.order_status.setText(SDKChannelEnum.getOrderStatusMessage(getMcontext(), order.getStatus()));
+				holder.order_status.setVisibility(View.VISIBLE);
+				holder.order_status.setText(SDKChannelEnum.getOrderStatusMessage(getMcontext(), order.getStatus()));
 			} else {
-				localViewHolder.order_status.setVisibility(View.GONE);
+				holder.order_status.setVisibility(View.GONE);
 			}
 		}
 		return convertView;

@@ -26,8 +26,8 @@ public class AccountClient {
 	private static final String BIND_ACCOUNT_URL = "/user-center/guesttouser";
 	private static final String THIRD_CHANNEL_URL = "/user-center/channelLogin";
 
-	private static String getBaseUrl(String userInit) {
-		return BASE_URL + userInit;
+	private static String getAbsoluteUrl(String path) {
+		return BASE_URL + path;
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class AccountClient {
 	public static void sdkInit(RequestParams params, AsyncHttpResponseHandler responseHandler) {
 		// Each method here only hands the request to HttpUtils.post. Results reach the caller only
 		// through responseHandler.
-		HttpUtils.post(getBaseUrl(USER_INIT), params, responseHandler);
+		HttpUtils.post(getAbsoluteUrl(USER_INIT), params, responseHandler);
 	}
 
 	/**
@@ -49,7 +49,7 @@ public class AccountClient {
 	 * @param responseHandler
 	 */
 	public static void registerUser(RequestParams params, AsyncHttpResponseHandler responseHandler) {
-		HttpUtils.post(getBaseUrl(REGIST_URL), params, responseHandler);
+		HttpUtils.post(getAbsoluteUrl(REGIST_URL), params, responseHandler);
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class AccountClient {
 	 * @param responseHandler
 	 */
 	public static void loginWithThirdParty(RequestParams params, AsyncHttpResponseHandler responseHandler) {
-		HttpUtils.post(getBaseUrl(THIRD_CHANNEL_URL), params, responseHandler);
+		HttpUtils.post(getAbsoluteUrl(THIRD_CHANNEL_URL), params, responseHandler);
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class AccountClient {
 	 * @param responseHandler
 	 */
 	public static void userLogin(RequestParams params, AsyncHttpResponseHandler responseHandler) {
-		HttpUtils.post(getBaseUrl(LOGIN_URL), params, responseHandler);
+		HttpUtils.post(getAbsoluteUrl(LOGIN_URL), params, responseHandler);
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class AccountClient {
 	 * @param responseHandler
 	 */
 	public static void userLogOut(RequestParams params, AsyncHttpResponseHandler responseHandler) {
-		HttpUtils.post(getBaseUrl(LOGOUT_URL), params, responseHandler);
+		HttpUtils.post(getAbsoluteUrl(LOGOUT_URL), params, responseHandler);
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class AccountClient {
 	 */
 	public static void quickLogin(RequestParams params, AsyncHttpResponseHandler responseHandler) {
 		// Quick login goes to the guest login path.
-		HttpUtils.post(getBaseUrl(GUEST_LOGIN_URL), params, responseHandler);
+		HttpUtils.post(getAbsoluteUrl(GUEST_LOGIN_URL), params, responseHandler);
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class AccountClient {
 	 */
 	public static void userBind(RequestParams params, AsyncHttpResponseHandler responseHandler) {
 		// Binding goes to the guest-to-user path.
-		HttpUtils.post(getBaseUrl(BIND_ACCOUNT_URL), params, responseHandler);
+		HttpUtils.post(getAbsoluteUrl(BIND_ACCOUNT_URL), params, responseHandler);
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class AccountClient {
 	 * @param responseHandler
 	 */
 	public static void revisePassword(RequestParams params, AsyncHttpResponseHandler responseHandler) {
-		HttpUtils.post(getBaseUrl(REVISE_PWD_URL), params, responseHandler);
+		HttpUtils.post(getAbsoluteUrl(REVISE_PWD_URL), params, responseHandler);
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class AccountClient {
 	 * @param responseHandler
 	 */
 	public static void sendCode(RequestParams params, AsyncHttpResponseHandler responseHandler) {
-		HttpUtils.post(getBaseUrl(SEND_CODE_URL), params, responseHandler);
+		HttpUtils.post(getAbsoluteUrl(SEND_CODE_URL), params, responseHandler);
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class AccountClient {
 	 * @param responseHandler
 	 */
 	public static void resetPassword(RequestParams params, AsyncHttpResponseHandler responseHandler) {
-		HttpUtils.post(getBaseUrl(RESET_PWD_URL), params, responseHandler);
+		HttpUtils.post(getAbsoluteUrl(RESET_PWD_URL), params, responseHandler);
 	}
 
 	/**
@@ -153,7 +153,7 @@ public class AccountClient {
 	 * @param responseHandler
 	 */
 	public static void confirmBindPhoneCode(RequestParams params, AsyncHttpResponseHandler responseHandler) {
-		HttpUtils.post(getBaseUrl(CONFIRM_CODE_URL_BINDPHONE), params, responseHandler);
+		HttpUtils.post(getAbsoluteUrl(CONFIRM_CODE_URL_BINDPHONE), params, responseHandler);
 	}
 
 	/**
@@ -163,6 +163,6 @@ public class AccountClient {
 	 * @param responseHandler
 	 */
 	public static void confirmResetPasswdCode(RequestParams params, AsyncHttpResponseHandler responseHandler) {
-		HttpUtils.post(getBaseUrl(CONFIRM_CODE_URL_RESETPASSWD), params, responseHandler);
+		HttpUtils.post(getAbsoluteUrl(CONFIRM_CODE_URL_RESETPASSWD), params, responseHandler);
 	}
 }

@@ -69,35 +69,35 @@ public class SDKUtils {
 	 * @param gameAppId
 	 * @param gameKey
 	 * @param paysecret
-	 * @param paramCallbackListener
+	 * @param callback
 	 */
 	public void onInit(final Context context, final String gameAppId, final String gameKey,
-			final String paysecret, final CallBack.InitSDKCallback paramCallbackListener) {
+			final String paysecret, final CallBack.InitSDKCallback callback) {
 
 		log_i("execute sdk init");
 
 		// Without a callback, init returns silently and isInit stays false.
-		if (paramCallbackListener == null) {
+		if (callback == null) {
 			log_e("CallBack.InitSDKCallback is null !!!");
 			return;
 		}
 
 		// Repeat calls after success report success at once without contacting the server.
 		if (isInit) {
-			paramCallbackListener.initSucess();
+			callback.initSucess();
 			return;
 		}
 
 		// 判断网络是否正常
 		if (!NetworkUtils.isNetworkAvailable(context)) {
-			paramCallbackListener.initFail(context.getString(R.string.msg_network_error));
+			callback.initFail(context.getString(R.string.msg_network_error));
 			return;
 		}
 
 		// Fails only when both id and key are empty; one of the two is enough to proceed.
 		if (context == null || (StringUtils.isEmpty(gameAppId) && StringUtils.isEmpty(gameKey))) {
 			log_e("context is null or appid/appkey is empty!");
-			paramCallbackListener.initFail("");
+			callback.initFail("");
 			return;
 		}
 
@@ -118,12 +118,12 @@ public class SDKUtils {
 				UserDataUtil.getInstance().initData(appContext);
 				InAppBillingUtil.getInstance().init(appContext);
 				isInit = true;
-				paramCallbackListener.initSucess();
+				callback.initSucess();
 			}
 
 			@Override
 			public void initFail(String msg) {
-				paramCallbackListener.initFail(msg);
+				callback.initFail(msg);
 			}
 
 		}).execute();
@@ -203,12 +203,12 @@ public class SDKUtils {
 	 * 
 	 * @param pay
 	 *            支付参数
-	 * @param paramCallbackListener
+	 * @param callback
 	 *            支付回调对象
 	 */
 	public void onPayment(final Context context, final PaymentParams pay,
-			final CallBack.PayCallBack paramCallbackListener) {
-		if (paramCallbackListener == null) {
+			final CallBack.PayCallBack callback) {
+		if (callback == null) {
 			log_e("CallBack.PayCallBack  is null !!!");
 			return;
 		}
@@ -216,7 +216,7 @@ public class SDKUtils {
 		if (!AccountUtils.getInstance().isLogin() || !isInit) {
 			return;
 		}
-		new SDKAPITasks.GetChargeChannelList(context, pay, paramCallbackListener).execute();
+		new SDKAPITasks.GetChargeChannelList(context, pay, callback).execute();
 	}
 
 	/**

@@ -36,19 +36,19 @@ public class SDKChannelEnum {
      * Reverse lookup from a code string to its channel by exact string match. Returns null when no
      * branch matches, including for a null input or a padded one such as " 10000".
      */
-    public static AccountChannel getChannelEnum(String account) {
+    public static AccountChannel getChannelEnum(String channelCode) {
         if (channel != null) {
-            if (channel.get(AccountChannel.FACEBOOK).equals(account)){
+            if (channel.get(AccountChannel.FACEBOOK).equals(channelCode)){
                 return AccountChannel.FACEBOOK;
-            } else if (channel.get(AccountChannel.GOOGLE).equals(account)) {
+            } else if (channel.get(AccountChannel.GOOGLE).equals(channelCode)) {
                 return AccountChannel.GOOGLE;
-            } else if (channel.get(AccountChannel.TWITTER).equals(account)) {
+            } else if (channel.get(AccountChannel.TWITTER).equals(channelCode)) {
                 return AccountChannel.TWITTER;
-            } else if (channel.get(AccountChannel.ALIPAY).equals(account)) {
+            } else if (channel.get(AccountChannel.ALIPAY).equals(channelCode)) {
                 return AccountChannel.ALIPAY;
-            } else if (channel.get(AccountChannel.THIRD_PAYMENT).equals(account)) {
+            } else if (channel.get(AccountChannel.THIRD_PAYMENT).equals(channelCode)) {
                 return AccountChannel.THIRD_PAYMENT;
-            } else if (channel.get(AccountChannel.PAYPAL).equals(account)) {
+            } else if (channel.get(AccountChannel.PAYPAL).equals(channelCode)) {
                 return AccountChannel.PAYPAL;
             }
         }

@@ -25,7 +25,7 @@ public class SDKConstant {
 	public static final int CODE_LOGIN_FAIL_USER_NOT_EXIST = -5;
 	public static final int CODE_LOGIN_FAIL_PW_ERROR = -7;
 	public static final int CODE_SIGNUP_FAIL_USER_EXIST = -8;
-	public static final int CODE_CODE_CODE_WRONG = -11;
+	public static final int CODE_VERIFY_CODE_WRONG = -11;
 	public static final int CODE_RESET_PWD_NOT_BINDED = -13;
 	public static final int CODE_BINDPHONE_BINDED = -12;
 }

@@ -19,7 +19,7 @@ public class PaymentUtils {
 
     private String[] payChannelList;
     private PaymentParams args;
-    private CallBack.PayCallBack paramCallbackListener;
+    private CallBack.PayCallBack callback;
     private static PaymentUtils _instance;
 
     /**
@@ -35,7 +35,7 @@ public class PaymentUtils {
         // run the order task.
         this.activity = (Activity) context;
         this.payChannelList = payChannelList;
-        this.paramCallbackListener = callback;
+        this.callback = callback;
         this.args = args;
         // With exactly one channel the selection screen is skipped and the order is registered at
         // once. Any other count, including zero, opens PaymentTypeActivity.
@@ -67,7 +67,7 @@ public class PaymentUtils {
             return;
         }
         args.setChannelId(channelId);
-        SDKAPITasks.RegisterOrderTask task = new SDKAPITasks.RegisterOrderTask(activity, args, paramCallbackListener);
+        SDKAPITasks.RegisterOrderTask task = new SDKAPITasks.RegisterOrderTask(activity, args, callback);
         task.execute();
     }
 
@@ -76,7 +76,7 @@ public class PaymentUtils {
     }
 
     public CallBack.PayCallBack getCallback() {
-        return paramCallbackListener;
+        return callback;
     }
 
     public static PaymentUtils getInstance() {
